@@ -1,0 +1,6 @@
+package com.ixvario.charting;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvario.util;
+
+public interface IKeepClass {
+}
