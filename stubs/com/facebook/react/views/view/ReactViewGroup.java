@@ -1,0 +1,11 @@
+/* Stand-in for React Native's ReactViewGroup, written for this project: the plain container view ReactViewManager creates. */
+package com.facebook.react.views.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ReactViewGroup extends FrameLayout {
+    public ReactViewGroup(Context context) {
+        super(context);
+    }
+}
