@@ -1,0 +1,122 @@
+/* Stand-in for the kline HTTP service, written for this project from KlineService and TradingViewData: candles aggregated from price ticks. */
+/* Ticks CSV: header line "time,base,quote,market,price,volume", then one tick a line, time in epoch seconds. */
+package com.ixvario.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
+import java.util.TreeMap;
+
+public class KlineServer {
+    private record Tick(long time, String base, String quote, String market, double price, double volume) {
+    }
+
+    private final List<Tick> mTicks = new ArrayList<>();
+    private final HttpServer mServer;
+
+    /** Reads the ticks and starts serving on 127.0.0.1:port (0 picks a free port, see getPort). */
+    public KlineServer(int port, File csv) throws IOException {
+        List<String> lines = Files.readAllLines(csv.toPath());
+        for (String line : lines.subList(1, lines.size())) {
+            String[] f = line.trim().split("\\s*,\\s*");
+            if (f.length == 6) {
+                mTicks.add(new Tick(Long.parseLong(f[0]), f[1], f[2], f[3], Double.parseDouble(f[4]), Double.parseDouble(f[5])));
+            }
+        }
+        mTicks.sort(Comparator.comparingLong(Tick::time));
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mServer.createContext("/kline/query_unite_candle_data", this::handle);
+        mServer.start();
+    }
+
+    public int getPort() {
+        return mServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                query.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        int code = 200;
+        String body;
+        try {
+            body = candles(query);
+        } catch (RuntimeException e) {
+            code = 400;
+            body = String.valueOf(e);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Candles whose interval overlaps [start, end] (seconds), built from the ticks up to end. */
+    private String candles(Map<String, String> q) {
+        String interval = q.get("interval");
+        long step = Long.parseLong(interval.substring(0, interval.length() - 1)) * switch (interval.charAt(interval.length() - 1)) {
+            case 'm' -> 60;
+            case 'h' -> 3600;
+            case 'd' -> 86400;
+            default -> throw new IllegalArgumentException("unknown interval " + interval);
+        };
+        long from = Math.floorDiv(Long.parseLong(q.get("start")), step) * step;
+        long end = Long.parseLong(q.get("end"));
+        boolean preHasMore = false;
+        TreeMap<Long, double[]> buckets = new TreeMap<>();
+        for (Tick t : mTicks) {
+            if (!t.base.equals(q.get("base")) || !t.quote.equals(q.get("quote")) || !t.market.equals(q.get("market")) || t.time > end) {
+                continue;
+            }
+            if (t.time < from) {
+                preHasMore = true;
+                continue;
+            }
+            // open, high, low, close, volume
+            double[] c = buckets.computeIfAbsent(Math.floorDiv(t.time, step) * step, k -> new double[]{t.price, t.price, t.price, 0, 0});
+            c[1] = Math.max(c[1], t.price);
+            c[2] = Math.min(c[2], t.price);
+            c[3] = t.price;
+            c[4] += t.volume;
+        }
+        StringJoiner prices = new StringJoiner(",", "[", "]");
+        buckets.forEach((date, c) -> prices.add(String.format("{\"date\":%d,\"open\":%s,\"high\":%s,\"low\":%s,\"close\":%s,\"volume\":%s}",
+                date, c[0], c[1], c[2], c[3], c[4])));
+        return "{\"history_price\":" + prices + ",\"pre_has_more\":" + preHasMore + ",\"intervalType\":" + str(interval)
+                + ",\"market\":" + str(q.get("market")) + ",\"base\":" + str(q.get("base")) + ",\"quote\":" + str(q.get("quote")) + "}";
+    }
+
+    private static String str(String s) {
+        return s == null ? "null" : '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+    }
+
+    public static void main(String[] args) throws IOException {
+        KlineServer server = new KlineServer(Integer.parseInt(args[0]), new File(args[1]));
+        System.out.println("KlineServer on 127.0.0.1:" + server.getPort());
+    }
+}
