@@ -1,0 +1,31 @@
+/* Stand-in for the chart library's Entry, written for this project from its callers. */
+package com.ixvario.charting.data;
+
+public class Entry {
+
+    private final float mX;
+    private final float mY;
+    private final Object mData;
+
+    public Entry(float x, float y) {
+        this(x, y, null);
+    }
+
+    public Entry(float x, float y, Object data) {
+        mX = x;
+        mY = y;
+        mData = data;
+    }
+
+    public float getX() {
+        return mX;
+    }
+
+    public float getY() {
+        return mY;
+    }
+
+    public Object getData() {
+        return mData;
+    }
+}
