@@ -3,6 +3,7 @@ package com.facebook.react.bridge;
 
 import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class Arguments {
@@ -12,6 +13,16 @@ public class Arguments {
 
     public static Bundle toBundle(ReadableMap map) {
         return map == null ? null : toBundle(map.toHashMap());
+    }
+
+    /** Nested Bundles become maps. */
+    public static WritableMap fromBundle(Bundle bundle) {
+        Map<String, Object> map = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            map.put(key, value instanceof Bundle ? fromBundle((Bundle) value) : value);
+        }
+        return WritableNativeMap.of(map);
     }
 
     @SuppressWarnings("unchecked")

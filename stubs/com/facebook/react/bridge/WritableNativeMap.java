@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 public class WritableNativeMap implements WritableMap {
     private final Map<String, Object> mMap = new LinkedHashMap<>();
@@ -38,19 +39,27 @@ public class WritableNativeMap implements WritableMap {
         return mMap.containsKey(name);
     }
 
+    /** Like the bridge, a value read by type must be there. */
+    private Object get(String name) {
+        if (!mMap.containsKey(name)) {
+            throw new NoSuchElementException("No such key: " + name);
+        }
+        return mMap.get(name);
+    }
+
     @Override
     public String getString(String name) {
-        return (String) mMap.get(name);
+        return (String) get(name);
     }
 
     @Override
     public int getInt(String name) {
-        return ((Number) mMap.get(name)).intValue();
+        return ((Number) get(name)).intValue();
     }
 
     @Override
     public double getDouble(String name) {
-        return ((Number) mMap.get(name)).doubleValue();
+        return ((Number) get(name)).doubleValue();
     }
 
     @Override

@@ -13,7 +13,16 @@ import com.ixvario.MainApplication;
 import com.ixvario.xlog.Util;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.FilenameFilter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class LogModule extends ReactContextBaseJavaModule {
     private ReactApplicationContext mReactContext;
@@ -29,28 +38,57 @@ public class LogModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void d(String tag, String content, Promise promise) {
+        writeLog("D", tag, content, promise);
     }
 
     @ReactMethod
     public void e(String tag, String content, Promise promise) {
+        writeLog("E", tag, content, promise);
     }
 
     @ReactMethod
     public void f(String tag, String content, Promise promise) {
+        writeLog("F", tag, content, promise);
     }
 
     @ReactMethod
     public void i(String tag, String content, Promise promise) {
+        writeLog("I", tag, content, promise);
     }
 
     @ReactMethod
     public void v(String tag, String content, Promise promise) {
+        writeLog("V", tag, content, promise);
     }
 
     @ReactMethod
     public void w(String tag, String content, Promise promise) {
+        writeLog("W", tag, content, promise);
     }
 
+
+    /**
+     * Log files are the day's files in xlog.Util's folder, e.g. 20240305.xlog.
+     */
+    private static final String LOG_SUFFIX = ".xlog";
+
+    /**
+     * Appends "time level/tag: content" to the day's log file, then settles the promise.
+     */
+    private void writeLog(String level, String tag, String content, Promise promise) {
+        File dir = Util.getLogDir(MainApplication.getInstance());
+        Date now = new Date();
+        String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(now)
+                + " " + level + "/" + tag + ": " + content + "\n";
+        File file = new File(dir, new SimpleDateFormat("yyyyMMdd", Locale.US).format(now) + LOG_SUFFIX);
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(file, true)) {
+            writer.write(line);
+            promise.resolve(null);
+        } catch (IOException e) {
+            promise.reject("-1", e.getMessage());
+        }
+    }
 
     /**
      * JS listens for upload progress under this event name. The payload is an int percentage.
@@ -59,6 +97,7 @@ public class LogModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void upload(Promise promise) {
+        File logDir = Util.getLogDir(MainApplication.getInstance());
         // This listener settles the upload promise. COMPLETED resolves it, and FAILED, CANCELED or
         // onError reject it. flag lets only the first rejection through, so a failure reported
         // both as a state and as an error rejects once.
@@ -68,8 +107,10 @@ public class LogModule extends ReactContextBaseJavaModule {
             @Override
             public void onStateChanged(int id, TransferState state) {
                 if (state == TransferState.COMPLETED) {
+                    removeXlogZipFiles(logDir.getPath());
                     promise.resolve("success");
                 } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
+                    removeXlogZipFiles(logDir.getPath());
                     if (!flag) {
                         promise.reject("-1", "failed");
                         flag = true;
@@ -90,6 +131,7 @@ public class LogModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(int id, Exception ex) {
+                removeXlogZipFiles(logDir.getPath());
                 if (!flag) {
                     promise.reject("id", "");
                     flag = true;
@@ -98,7 +140,36 @@ public class LogModule extends ReactContextBaseJavaModule {
         };
 
         MainApplication.getInstance().getAppExecutors().networkIO().execute(() -> {
+            beginUpload(zipLogFiles(logDir), listener);
         });
+    }
+
+    /**
+     * Packs the log files into one zip named after the device id, in the same folder. null when
+     * there is no log file or packing fails.
+     */
+    private String zipLogFiles(File dir) {
+        File[] logs = dir.listFiles(new XlogFilter(LOG_SUFFIX));
+        if (logs == null || logs.length == 0) {
+            return null;
+        }
+        File zip = new File(dir, Util.getDeviceId(MainApplication.getInstance()) + "_" + System.currentTimeMillis() + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            byte[] buffer = new byte[8192];
+            for (File log : logs) {
+                out.putNextEntry(new ZipEntry(log.getName()));
+                try (FileInputStream in = new FileInputStream(log)) {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+                out.closeEntry();
+            }
+            return zip.getPath();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private TransferUtility getTransferUtility() {

@@ -3,8 +3,6 @@ package com.ixvario.react;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.os.Build;
-import android.provider.Settings;
-import android.text.TextUtils;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -13,13 +11,13 @@ import com.ixvario.util.Commons;
 import com.ixvario.util.DeviceUtil;
 import com.ixvario.util.PreferenceUtils;
 import com.ixvario.util.ScreenUtil;
+import com.ixvario.xlog.Util;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Exports device, app and locale constants to JS under the name "ConstantsModule".
@@ -55,24 +53,7 @@ public class RNConstantsModule extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
 
-        // ANDROID_ID is used when it can be read. The fallback runs only if the lookup throws. It
-        // reuses the UUID saved under device_fake_device_id, or generates and saves a new one, so
-        // the fallback id stays the same across launches.
-        String deviceId = "";
-        try {
-            deviceId = Settings.Secure.getString(getReactApplicationContext()
-                    .getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Exception e) {
-            String fixDeviceId = PreferenceUtils.getString("device_fake_device_id");
-            if (TextUtils.isEmpty(deviceId)) {
-                if (!TextUtils.isEmpty(fixDeviceId)) {
-                    deviceId = fixDeviceId;
-                } else {
-                    deviceId = UUID.randomUUID().toString();
-                    PreferenceUtils.putString("device_fake_device_id", deviceId);
-                }
-            }
-        }
+        String deviceId = Util.getDeviceId(getReactApplicationContext());
 
         Locale locale;
         // getLocales exists from API 24, so older versions read the locale field instead.

@@ -242,7 +242,7 @@ public class RNNativeUtilsModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        ShareUtils.shareImageByTarget(activity, filePath, platform, dataUri);
+        ShareUtils.shareImageByTarget(activity, filePath, dataUri, platform);
         // Resolves once the share is handed off, not when the user finishes sharing.
         promise.resolve("ok");
     }

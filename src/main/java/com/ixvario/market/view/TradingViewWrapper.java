@@ -236,7 +236,7 @@ public class TradingViewWrapper {
         chart.setRendererRightYAxis(mTickerYAxisRenderer);
 
         mIndicatorMarker = new IndicatorMarker(mDataBinding.chart);
-        mIndicatorMarker.setSubYAAxis1(chart.getAxisRight());
+        mIndicatorMarker.setSubYAAxis1(chart.getAxisLeft());
         mIndicatorMarker.setSubYAAxis2(mIndicatorRenderer.getAxisLeft());
         mTickerChartRenderer.setIndicatorMarker(mIndicatorMarker);
 
@@ -470,9 +470,11 @@ public class TradingViewWrapper {
             mIndicatorMarker.setLastHistoryPrice(null);
         }
 
+        // The previous data goes along as cacheData, so the updater can tell older candles from
+        // newer ones.
+        TradingViewData cacheData = mLastKlineData;
         mLastKlineData = lastData;
-        // The same object is passed for both arguments.
-        return mKlineUpdater.updateChart(mLastKlineData, lastData);
+        return mKlineUpdater.updateChart(lastData, cacheData);
     }
 
     //等待父类测量完成，获取View的高度，这个决定了图表的高度
@@ -527,9 +529,9 @@ public class TradingViewWrapper {
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            // The axis value is truncated to an index into the history list. Indices outside the
-            // list, or a missing list, give an empty label.
-            int index = (int) value;
+            // Entry x is the list index + 1, so the axis value minus one is the index. Indices
+            // outside the list, or a missing list, give an empty label.
+            int index = (int) value - 1;
             if (mHistoryPriceList == null || index < 0 || index >= mHistoryPriceList.size()) {
                 return "";
             }
