@@ -7,13 +7,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
+import com.ixvario.market.model.IndicatorSetting;
+import com.ixvario.market.model.TradingViewChartProps;
 import com.ixvario.market.view.TradingViewWrapper;
 import com.ixvario.react.TradingViewManager;
 
 /**
  * The full-screen (landscape) chart opened by NativeUtils.openPage("FullTradingViewPage", map).
  * The map arrives as extras under the keys the TradingView props use (param, precision,
- * chartProps), and each given one is applied as TradingViewManager applies the prop.
+ * chartProps, indicatorSetting), and each given one is applied as TradingViewManager applies the
+ * prop, over the models' defaults.
  */
 public class FullTradingActivity extends FragmentActivity {
 
@@ -28,9 +31,12 @@ public class FullTradingActivity extends FragmentActivity {
 
         Bundle extras = getIntent().getExtras();
         ReadableMap props = Arguments.fromBundle(extras == null ? new Bundle() : extras);
+        mTradingViewWrapper.setChartProps(new TradingViewChartProps());
+        mTradingViewWrapper.setIndicatorSetting(new IndicatorSetting());
         TradingViewManager manager = new TradingViewManager();
         manager.setPrecision(view, props.getMap("precision"));
         manager.setChartProps(view, props.getMap("chartProps"));
+        manager.setIndicatorSetting(view, props.getMap("indicatorSetting"));
         manager.setParam(view, props.getMap("param"));
     }
 

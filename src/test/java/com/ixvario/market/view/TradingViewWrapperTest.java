@@ -13,7 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.ixvario.FullTradingActivity;
 
 import com.ixvario.R;
 import com.ixvario.charting.charts.CombinedChart;
@@ -45,12 +51,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The chart job as TradingViewWrapper joins it, fed by the kline stand-in with ticks made here:
- * one tick a minute for BTC/USDT (and ETH/USDT) over the last `minutes` minutes.
+ * two ticks a minute for BTC/USDT and one for ETH/USDT, over the `minutes` whole minutes before now.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +70,10 @@ public class TradingViewWrapperTest {
     private CombinedChart mChart;
     private final TradingViewChartProps mProps = new TradingViewChartProps();
 
-    /** Writes one tick a minute, ending in the current minute, and starts the stand-in on them. */
+    /** Writes ticks for each minute up to the last whole one, and starts the stand-in on them. */
     static KlineServer startServer(int minutes) throws IOException {
         File csv = File.createTempFile("ticks", ".csv");
-        long now = System.currentTimeMillis() / 1000 / 60 * 60;
+        long now = System.currentTimeMillis() / 1000 / 60 * 60 - 60;
         try (FileWriter writer = new FileWriter(csv)) {
             writer.write("time,base,quote,market,price,volume\n");
             for (int i = minutes - 1; i >= 0; i--) {
@@ -218,6 +227,25 @@ public class TradingViewWrapperTest {
         long nowVisibleDate = ((HistoryPrice) candles().getEntryForXValue(Math.round(mChart.getLowestVisibleX()), Float.NaN, null).getData()).date;
         assertEquals(700, candles().getEntryCount());
         assertEquals(firstVisibleDate, nowVisibleDate);
+    }
+
+    @Test
+    public void fullTradingActivityShowsTheChartOfThePairItsExtrasGive() throws Exception {
+        mServer = startServer(90);
+        Map<String, Object> param = new HashMap<>();
+        param.put("base", "BTC");
+        param.put("baseDisplay", "BTC");
+        param.put("quote", "USDT");
+        param.put("exchange", "binance");
+        param.put("interval", "1m");
+        param.put("range", "1d");
+        param.put("chartStyle", 1);
+        param.put("combineType", 1);
+        Intent intent = new Intent().putExtras(Arguments.toBundle(WritableNativeMap.of(Collections.singletonMap("param", param))));
+        FullTradingActivity activity = Robolectric.buildActivity(FullTradingActivity.class, intent).setup().get();
+        mChart = activity.findViewById(R.id.chart);
+        waitUntil(() -> mChart.getCandleData() != null && mChart.getCandleData().getDataSetCount() > 0);
+        assertEquals(90, candles().getEntryCount());
     }
 
     @Test
