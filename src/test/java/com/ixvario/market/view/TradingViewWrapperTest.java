@@ -22,6 +22,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.ixvario.FullTradingActivity;
 
 import com.ixvario.R;
+import com.ixvario.charting.CombinedRendererEx;
 import com.ixvario.charting.charts.CombinedChart;
 import com.ixvario.charting.components.LimitLine;
 import com.ixvario.charting.components.YAxis;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +168,9 @@ public class TradingViewWrapperTest {
         assertEquals("MA draws three lines", 3, rightLines);
         assertEquals("VOL draws one bar set", 1, mChart.getBarData().getDataSetCount());
         assertEquals(300, mChart.getBarData().getDataSetByIndex(0).getEntryCount());
+        Field subPane2 = TradingViewWrapper.class.getDeclaredField("mIndicatorRenderer");
+        subPane2.setAccessible(true);
+        assertTrue("MACD goes to the second sub pane", ((CombinedRendererEx) subPane2.get(mWrapper)).hasData());
         LimitLine priceLine = mChart.getAxisRight().getLimitLines().get(0);
         assertEquals(lastCandle().getClose(), priceLine.getLimit(), 1e-4);
     }
