@@ -4,7 +4,4 @@ package com.facebook.react;
 import androidx.fragment.app.FragmentActivity;
 
 public class ReactActivity extends FragmentActivity {
-    protected String getMainComponentName() {
-        return null;
-    }
 }
