@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +78,8 @@ public class ReactNativeExample {
         KlineServer kline = new KlineServer(0, writeTicks(new File(data, "ticks.csv")));
         S3Server s3 = new S3Server(0, new File(data, "s3"));
 
+        // A device has an ANDROID_ID; Robolectric's has none until one is set.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2e9a7c01d4b3e8");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ixvario://trade/BTC_USDT"))).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(activity);
@@ -155,7 +159,8 @@ public class ReactNativeExample {
             idle();
             Thread.sleep(25);
         }
-        System.out.println("  bucket holds " + Arrays.toString(new File(data, "s3/ixvario-android-log").list()));
+        System.out.println("  bucket holds " + Arrays.toString(new File(data, "s3/ixvario-android-log").list())
+                + ", log folder holds " + Arrays.toString(com.ixvario.xlog.Util.getLogDir(activity).list()));
 
         ThemedReactContext themed = new ThemedReactContext(context, activity);
         View tradingView = createView("TradingView", themed,
