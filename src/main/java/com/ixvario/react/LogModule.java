@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.RCTNativeAppEventEmitter;
 import com.ixvario.MainApplication;
+import com.ixvario.util.FileUtil;
 import com.ixvario.xlog.Util;
 
 import java.io.File;
@@ -155,14 +156,10 @@ public class LogModule extends ReactContextBaseJavaModule {
         }
         File zip = new File(dir, Util.getDeviceId(MainApplication.getInstance()) + "_" + System.currentTimeMillis() + ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            byte[] buffer = new byte[8192];
             for (File log : logs) {
                 out.putNextEntry(new ZipEntry(log.getName()));
                 try (FileInputStream in = new FileInputStream(log)) {
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    FileUtil.copy(in, out);
                 }
                 out.closeEntry();
             }

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
+import com.ixvario.react.NativeSeekBar;
 import com.ixvario.util.ScreenUtil;
 
 /**
@@ -16,10 +17,7 @@ import com.ixvario.util.ScreenUtil;
  * there), "3X" in multipleX mode and "3" otherwise.
  */
 public class IndicatorSeekBar extends SeekBar {
-    private static final String LABEL_TYPE_PERCENT = "percentage";
-    private static final String LABEL_TYPE_MULTIPLE = "multipleX";
-
-    private String mLabelType = "normal";
+    private String mLabelType = NativeSeekBar.LABEL_TYPE_NORMAL;
     private int mMinValue = 0;
     private int mMaxValue = 100;
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +34,7 @@ public class IndicatorSeekBar extends SeekBar {
     }
 
     public void setLabelType(String labelType) {
-        mLabelType = labelType == null ? "normal" : labelType;
+        mLabelType = labelType == null ? NativeSeekBar.LABEL_TYPE_NORMAL : labelType;
         invalidate();
     }
 
@@ -58,7 +56,7 @@ public class IndicatorSeekBar extends SeekBar {
      * Takes a value in the slider's own units (a fraction in percentage mode).
      */
     public void setCurrentProgress(float progress) {
-        float value = LABEL_TYPE_PERCENT.equals(mLabelType) ? progress * 100 : progress;
+        float value = NativeSeekBar.LABEL_TYPE_PERCENT.equals(mLabelType) ? progress * 100 : progress;
         setProgress(Math.round(value) - mMinValue);
     }
 
@@ -79,9 +77,9 @@ public class IndicatorSeekBar extends SeekBar {
         }
         int value = getProgress() + mMinValue;
         String label;
-        if (LABEL_TYPE_PERCENT.equals(mLabelType)) {
+        if (NativeSeekBar.LABEL_TYPE_PERCENT.equals(mLabelType)) {
             label = value + "%";
-        } else if (LABEL_TYPE_MULTIPLE.equals(mLabelType)) {
+        } else if (NativeSeekBar.LABEL_TYPE_MULTIPLE.equals(mLabelType)) {
             label = value + "X";
         } else {
             label = String.valueOf(value);
