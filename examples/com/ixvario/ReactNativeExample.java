@@ -178,7 +178,9 @@ public class ReactNativeExample {
         viewManagers.get("TradingView").updateProperties(tradingView, map("price", 101.0));
         saveImage(tradingView, "example-trading-view.png", 0);
 
-        utils.openPage("FullTradingViewPage", map("param", tradingParam(), "precision", map("precision", 2, "amount", 4)));
+        utils.openPage("FullTradingViewPage", map("param", tradingParam(), "precision", map("precision", 2, "amount", 4),
+                "indicatorSetting", map("main", 2, "sub1", 5, "sub2", 9, "maParams", Arrays.asList(5, 10, 20),
+                        "emaParams", Arrays.asList(9, 21, 55), "bollParams", Arrays.asList(20, 2))));
         FullTradingActivity full = Robolectric.buildActivity(FullTradingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 40; i++) {
             idle();

@@ -76,7 +76,7 @@ public class KlineServer {
         }
     }
 
-    /** Candles whose interval overlaps [start, end] (seconds), built from the ticks up to end. */
+    /** Candles whose start lies in [start, end] (seconds), each built from all of its ticks. */
     private String candles(Map<String, String> q) {
         String interval = q.get("interval");
         long step = Long.parseLong(interval.substring(0, interval.length() - 1)) * switch (interval.charAt(interval.length() - 1)) {
@@ -85,20 +85,21 @@ public class KlineServer {
             case 'd' -> 86400;
             default -> throw new IllegalArgumentException("unknown interval " + interval);
         };
-        long from = Math.floorDiv(Long.parseLong(q.get("start")), step) * step;
+        long start = Long.parseLong(q.get("start"));
         long end = Long.parseLong(q.get("end"));
         boolean preHasMore = false;
         TreeMap<Long, double[]> buckets = new TreeMap<>();
         for (Tick t : mTicks) {
-            if (!t.base.equals(q.get("base")) || !t.quote.equals(q.get("quote")) || !t.market.equals(q.get("market")) || t.time > end) {
+            long date = Math.floorDiv(t.time, step) * step;
+            if (!t.base.equals(q.get("base")) || !t.quote.equals(q.get("quote")) || !t.market.equals(q.get("market")) || date > end) {
                 continue;
             }
-            if (t.time < from) {
+            if (date < start) {
                 preHasMore = true;
                 continue;
             }
             // open, high, low, close, volume
-            double[] c = buckets.computeIfAbsent(Math.floorDiv(t.time, step) * step, k -> new double[]{t.price, t.price, t.price, 0, 0});
+            double[] c = buckets.computeIfAbsent(date, k -> new double[]{t.price, t.price, t.price, 0, 0});
             c[1] = Math.max(c[1], t.price);
             c[2] = Math.min(c[2], t.price);
             c[3] = t.price;

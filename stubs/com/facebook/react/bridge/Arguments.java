@@ -3,7 +3,9 @@ package com.facebook.react.bridge;
 
 import android.os.Bundle;
 
+import java.io.Serializable;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Arguments {
@@ -15,7 +17,7 @@ public class Arguments {
         return map == null ? null : toBundle(map.toHashMap());
     }
 
-    /** Nested Bundles become maps. */
+    /** Nested Bundles become maps and lists become arrays. */
     public static WritableMap fromBundle(Bundle bundle) {
         Map<String, Object> map = new HashMap<>();
         for (String key : bundle.keySet()) {
@@ -41,6 +43,8 @@ public class Arguments {
                 bundle.putDouble(key, ((Number) value).doubleValue());
             } else if (value instanceof Map) {
                 bundle.putBundle(key, toBundle((Map<String, Object>) value));
+            } else if (value instanceof List) {
+                bundle.putSerializable(key, (Serializable) value);
             }
         }
         return bundle;

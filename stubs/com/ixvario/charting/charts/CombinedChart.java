@@ -34,6 +34,7 @@ import com.ixvario.charting.renderer.CombinedChartRenderer;
 import com.ixvario.charting.renderer.DataRenderer;
 import com.ixvario.charting.renderer.XAxisRenderer;
 import com.ixvario.charting.renderer.YAxisRenderer;
+import com.ixvario.charting.utils.MPPointD;
 import com.ixvario.charting.utils.Transformer;
 import com.ixvario.charting.utils.Utils;
 import com.ixvario.charting.utils.ViewPortHandler;
@@ -113,9 +114,9 @@ public class CombinedChart extends Chart implements BarDataProvider {
         prepareMatrices();
     }
 
+    /** The highlight stays; only clear() drops it. */
     public void setData(CombinedData data) {
         mData = data;
-        mIndicesToHighlight = null;
         if (data != null) {
             data.notifyDataChanged();
             mXAxis.calculate(data.getXMin(), data.getXMax());
@@ -189,20 +190,22 @@ public class CombinedChart extends Chart implements BarDataProvider {
         }
     }
 
-    /** A vertical line at the highlighted entry and a horizontal one at the touched y, in the set's highlight style. */
+    /** Lines through the highlighted entry's x and y, placed by its axis's transformer, in the set's highlight style. */
     private void drawHighlighted(Canvas c) {
         if (mIndicesToHighlight == null) {
             return;
         }
         for (Highlight h : mIndicesToHighlight) {
             DataSet<?> set = mData.getDataSetForHighlight(h);
-            if (set == null) {
+            Entry e = mData.getEntryForHighlight(h);
+            if (set == null || e == null) {
                 continue;
             }
+            MPPointD px = getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), e.getY());
             mHighlightPaint.setColor(set.getHighLightColor());
             mHighlightPaint.setStrokeWidth(Utils.convertDpToPixel(set.getHighlightLineWidth()));
-            c.drawLine(h.getXPx(), mViewPortHandler.contentTop(), h.getXPx(), mViewPortHandler.contentBottom(), mHighlightPaint);
-            c.drawLine(mViewPortHandler.contentLeft(), h.getYPx(), mViewPortHandler.contentRight(), h.getYPx(), mHighlightPaint);
+            c.drawLine((float) px.x, mViewPortHandler.contentTop(), (float) px.x, mViewPortHandler.contentBottom(), mHighlightPaint);
+            c.drawLine(mViewPortHandler.contentLeft(), (float) px.y, mViewPortHandler.contentRight(), (float) px.y, mHighlightPaint);
         }
     }
 

@@ -89,11 +89,11 @@ public class NativeSeekBar extends SimpleViewManager<ConstraintLayout> {
                 // from the progress prop, are not echoed back.
                 if (fromUser) {
                     WritableMap event = new WritableNativeMap();
-                    // In percentage mode the raw position is divided by 100, so 35 becomes 0.35,
-                    // and BigDecimal keeps this exact. Otherwise the seek bar min is added back,
-                    // so position 3 with min 2 reports 5.
+                    // The seek bar min is added back, so position 3 with min 2 reports 5. In
+                    // percentage mode the sum is then divided by 100, so position 23 with min 10
+                    // reports 0.33, and BigDecimal keeps this exact.
                     if (viewHolder.dataBinding.indicatorSeekBar.getLabelType().equals(LABEL_TYPE_PERCENT)) {
-                        event.putDouble("progress", new BigDecimal(progress).multiply(new BigDecimal("1.0")).divide(new BigDecimal(100)).doubleValue());
+                        event.putDouble("progress", new BigDecimal(progress + dataBinding.indicatorSeekBar.getMinValue()).multiply(new BigDecimal("1.0")).divide(new BigDecimal(100)).doubleValue());
                     } else {
                         event.putDouble("progress", progress + dataBinding.indicatorSeekBar.getMinValue());
                     }

@@ -37,12 +37,13 @@ public class ReactViewsTest {
 
     @Test
     public void tradeSliderSendsOnlyUserChangesAsPercentagesOrFromTheMin() {
-        NativeSeek bar = new NativeSeek("percentage", 0, 1);
+        NativeSeek bar = new NativeSeek("percentage", 0.1f, 0.9f);
+        assertEquals(bar.seekBar.getMax(), bar.seekBar.getSecondaryProgress());
         bar.manager.updateProperties(bar.view, prop("progress", 0.35));
-        assertEquals(35, bar.seekBar.getProgress());
+        assertEquals(25, bar.seekBar.getProgress());
         assertTrue(host.events.isEmpty());
-        bar.userMovesTo(50);
-        assertEquals(0.5, ((WritableMap) host.events.get(0)[1]).getDouble("progress"), 0);
+        bar.userMovesTo(23);
+        assertEquals(0.33, ((WritableMap) host.events.get(0)[1]).getDouble("progress"), 0);
 
         NativeSeek normal = new NativeSeek("normal", 2, 10);
         normal.manager.updateProperties(normal.view, prop("progress", 5));

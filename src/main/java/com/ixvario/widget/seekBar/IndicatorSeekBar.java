@@ -14,7 +14,8 @@ import com.ixvario.util.ScreenUtil;
 /**
  * A SeekBar running from its min value to its max value: the raw progress is the offset from the
  * min. The thumb carries the current value as a label, "35%" in percentage mode (values are x100
- * there), "3X" in multipleX mode and "3" otherwise.
+ * there), "3X" in multipleX mode and "3" otherwise. The secondary progress stays at the max, so the
+ * track colour on that layer spans the whole bar.
  */
 public class IndicatorSeekBar extends SeekBar {
     private String mLabelType = NativeSeekBar.LABEL_TYPE_NORMAL;
@@ -45,11 +46,13 @@ public class IndicatorSeekBar extends SeekBar {
     public void setMinValue(int minValue) {
         mMinValue = minValue;
         setMax(mMaxValue - mMinValue);
+        setSecondaryProgress(getMax());
     }
 
     public void setMaxValue(int maxValue) {
         mMaxValue = maxValue;
         setMax(mMaxValue - mMinValue);
+        setSecondaryProgress(getMax());
     }
 
     /**

@@ -28,6 +28,7 @@ import com.ixvario.charting.components.LimitLine;
 import com.ixvario.charting.components.YAxis;
 import com.ixvario.charting.data.CandleDataSet;
 import com.ixvario.charting.data.CandleEntry;
+import com.ixvario.databinding.LayoutIndicatorBinding;
 import com.ixvario.market.model.HistoryPrice;
 import com.ixvario.market.model.IndicatorSetting;
 import com.ixvario.market.model.TradingViewChartProps;
@@ -168,9 +169,7 @@ public class TradingViewWrapperTest {
         assertEquals("MA draws three lines", 3, rightLines);
         assertEquals("VOL draws one bar set", 1, mChart.getBarData().getDataSetCount());
         assertEquals(300, mChart.getBarData().getDataSetByIndex(0).getEntryCount());
-        Field subPane2 = TradingViewWrapper.class.getDeclaredField("mIndicatorRenderer");
-        subPane2.setAccessible(true);
-        assertTrue("MACD goes to the second sub pane", ((CombinedRendererEx) subPane2.get(mWrapper)).hasData());
+        assertTrue("MACD goes to the second sub pane", ((CombinedRendererEx) field(mWrapper, "mIndicatorRenderer")).hasData());
         LimitLine priceLine = mChart.getAxisRight().getLimitLines().get(0);
         assertEquals(lastCandle().getClose(), priceLine.getLimit(), 1e-4);
     }
@@ -246,11 +245,33 @@ public class TradingViewWrapperTest {
         param.put("range", "1d");
         param.put("chartStyle", 1);
         param.put("combineType", 1);
-        Intent intent = new Intent().putExtras(Arguments.toBundle(WritableNativeMap.of(Collections.singletonMap("param", param))));
+        Map<String, Object> indicatorSetting = new HashMap<>();
+        indicatorSetting.put("main", IndicatorWrapper.INDICATOR_EMA);
+        indicatorSetting.put("sub1", IndicatorWrapper.INDICATOR_VOL);
+        indicatorSetting.put("sub2", IndicatorWrapper.INDICATOR_StochRsi);
+        indicatorSetting.put("maParams", Arrays.asList(5, 10, 20));
+        indicatorSetting.put("emaParams", Arrays.asList(9, 21, 55));
+        indicatorSetting.put("bollParams", Arrays.asList(20, 2));
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("param", param);
+        extras.put("indicatorSetting", indicatorSetting);
+        Intent intent = new Intent().putExtras(Arguments.toBundle(WritableNativeMap.of(extras)));
         FullTradingActivity activity = Robolectric.buildActivity(FullTradingActivity.class, intent).setup().get();
         mChart = activity.findViewById(R.id.chart);
         waitUntil(() -> mChart.getCandleData() != null && mChart.getCandleData().getDataSetCount() > 0);
         assertEquals(90, candles().getEntryCount());
+
+        mChart.draw(new Canvas(Bitmap.createBitmap(mChart.getWidth(), mChart.getHeight(), Bitmap.Config.ARGB_8888)));
+        Object marker = field(field(activity, "mTradingViewWrapper"), "mIndicatorMarker");
+        LayoutIndicatorBinding legend = (LayoutIndicatorBinding) field(marker, "mMainBinding");
+        assertTrue(legend.tv1.getText().toString().startsWith("EMA9"));
+        assertTrue(legend.tv3.getText().toString().startsWith("EMA55"));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
