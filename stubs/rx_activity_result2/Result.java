@@ -4,22 +4,10 @@ package rx_activity_result2;
 import android.content.Intent;
 
 public class Result<T> {
-    private final T mTargetUI;
-    private final int mResultCode;
     private final Intent mData;
 
-    Result(T targetUI, int resultCode, Intent data) {
-        mTargetUI = targetUI;
-        mResultCode = resultCode;
+    Result(Intent data) {
         mData = data;
-    }
-
-    public T targetUI() {
-        return mTargetUI;
-    }
-
-    public int resultCode() {
-        return mResultCode;
     }
 
     public Intent data() {

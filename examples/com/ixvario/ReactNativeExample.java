@@ -47,13 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import rx_activity_result2.HolderActivity;
@@ -107,7 +105,7 @@ public class ReactNativeExample {
         utils.getGeeTestAuth(map("gt", "captcha-7", "lang", "en", "theme", "dark", "risk_type", "slide"), promise("NativeUtils.getGeeTestAuth"));
         idle();
         AlertDialog captcha = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) first(captcha.getWindow().getDecorView())).setText("4821");
+        ((EditText) ((ViewGroup) shadowOf(captcha).getView()).getChildAt(0)).setText("4821");
         captcha.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         utils.showToast("Order placed");
@@ -259,19 +257,6 @@ public class ReactNativeExample {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static View first(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Result promise(String call) {

@@ -22,7 +22,19 @@ import java.util.StringJoiner;
 import java.util.TreeMap;
 
 public class KlineServer {
-    private record Tick(long time, String base, String quote, String market, double price, double volume) {
+    private static class Tick {
+        final long time;
+        final String base, quote, market;
+        final double price, volume;
+
+        Tick(String[] f) {
+            time = Long.parseLong(f[0]);
+            base = f[1];
+            quote = f[2];
+            market = f[3];
+            price = Double.parseDouble(f[4]);
+            volume = Double.parseDouble(f[5]);
+        }
     }
 
     private final List<Tick> mTicks = new ArrayList<>();
@@ -34,10 +46,10 @@ public class KlineServer {
         for (String line : lines.subList(1, lines.size())) {
             String[] f = line.trim().split("\\s*,\\s*");
             if (f.length == 6) {
-                mTicks.add(new Tick(Long.parseLong(f[0]), f[1], f[2], f[3], Double.parseDouble(f[4]), Double.parseDouble(f[5])));
+                mTicks.add(new Tick(f));
             }
         }
-        mTicks.sort(Comparator.comparingLong(Tick::time));
+        mTicks.sort(Comparator.comparingLong(t -> t.time));
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/kline/query_unite_candle_data", this::handle);
         mServer.start();
@@ -79,12 +91,21 @@ public class KlineServer {
     /** Candles whose start lies in [start, end] (seconds), each built from all of its ticks. */
     private String candles(Map<String, String> q) {
         String interval = q.get("interval");
-        long step = Long.parseLong(interval.substring(0, interval.length() - 1)) * switch (interval.charAt(interval.length() - 1)) {
-            case 'm' -> 60;
-            case 'h' -> 3600;
-            case 'd' -> 86400;
-            default -> throw new IllegalArgumentException("unknown interval " + interval);
-        };
+        long step;
+        switch (interval.charAt(interval.length() - 1)) {
+            case 'm':
+                step = 60;
+                break;
+            case 'h':
+                step = 3600;
+                break;
+            case 'd':
+                step = 86400;
+                break;
+            default:
+                throw new IllegalArgumentException("unknown interval " + interval);
+        }
+        step *= Long.parseLong(interval.substring(0, interval.length() - 1));
         long start = Long.parseLong(q.get("start"));
         long end = Long.parseLong(q.get("end"));
         boolean preHasMore = false;

@@ -9,7 +9,6 @@ public class BarBuffer {
 
     public float[] buffer;
     private int mIndex;
-    private int mDataSetIndex;
     private float mPhaseX = 1f, mPhaseY = 1f, mBarWidth = 1f;
     private boolean mInverted;
 
@@ -22,9 +21,8 @@ public class BarBuffer {
         mPhaseY = phaseY;
     }
 
-    /** Index of the data set fed next. */
+    /** The buffer needs no data set index. */
     public void setDataSet(int index) {
-        mDataSetIndex = index;
     }
 
     public void setInverted(boolean inverted) {

@@ -8,10 +8,6 @@ import android.view.ViewGroup;
 
 public abstract class Chart extends ViewGroup {
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

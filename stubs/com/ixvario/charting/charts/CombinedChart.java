@@ -63,16 +63,9 @@ public class CombinedChart extends Chart implements BarDataProvider {
     private IMarker mMarker;
     private OnChartGestureListener mGestureListener;
     private OnDrawListener mDrawListener;
-    private Description mDescription;
     private String mNoDataText = "No chart data available.";
     private float mVisibleXRangeMinimum, mVisibleXRangeMaximum = Float.MAX_VALUE;
-    private boolean mDragEnabled = true, mScaleXEnabled = true, mScaleYEnabled = true, mPinchZoomEnabled;
-    private boolean mHighlightPerTapEnabled = true, mHighlightPerDragEnabled = true, mDoubleTapToZoomEnabled = true;
-    private boolean mDragDecelerationEnabled = true, mAutoScaleMinMaxEnabled;
-
-    public CombinedChart(Context context) {
-        this(context, null);
-    }
+    private boolean mDragEnabled = true, mScaleXEnabled = true, mScaleYEnabled = true, mAutoScaleMinMaxEnabled;
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -214,11 +207,6 @@ public class CombinedChart extends Chart implements BarDataProvider {
         return mData != null && mChartTouchListener.onTouch(this, event);
     }
 
-    @Override
-    public void computeScroll() {
-        mChartTouchListener.computeScroll();
-    }
-
     /** The entry nearest in x to the touch among the candle and line sets that allow highlighting; null if none. */
     public Highlight getHighlightByTouchPoint(float x, float y) {
         if (mData == null) {
@@ -336,9 +324,9 @@ public class CombinedChart extends Chart implements BarDataProvider {
         return mData == null ? null : mData.getScatterData();
     }
 
-    @Override
+    /** The project sets no bubble data. */
     public BubbleData getBubbleData() {
-        return mData == null ? null : mData.getBubbleData();
+        return null;
     }
 
     public DrawOrder[] getDrawOrder() {
@@ -407,7 +395,6 @@ public class CombinedChart extends Chart implements BarDataProvider {
 
     /** No description is drawn. */
     public void setDescription(Description description) {
-        mDescription = description;
     }
 
     /** Drawn centred while there is no data; null draws nothing. */
@@ -439,45 +426,24 @@ public class CombinedChart extends Chart implements BarDataProvider {
         return mScaleYEnabled;
     }
 
-    /** On: both axes zoom by the same factor; off: each by the pinch's span change on that axis. */
+    /** The pinch always zooms both axes by one factor. */
     public void setPinchZoom(boolean enabled) {
-        mPinchZoomEnabled = enabled;
     }
 
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
-    }
-
+    /** Taps highlight nothing by themselves; the gesture listener decides. */
     public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighlightPerTapEnabled = enabled;
     }
 
-    public boolean isHighlightPerTapEnabled() {
-        return mHighlightPerTapEnabled;
-    }
-
+    /** Dragging highlights only after a long press. */
     public void setHighlightPerDragEnabled(boolean enabled) {
-        mHighlightPerDragEnabled = enabled;
     }
 
-    public boolean isHighlightPerDragEnabled() {
-        return mHighlightPerDragEnabled;
-    }
-
+    /** A double tap does not zoom. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
-    }
-
+    /** A fling does not coast. */
     public void setDragDecelerationEnabled(boolean enabled) {
-        mDragDecelerationEnabled = enabled;
-    }
-
-    public boolean isDragDecelerationEnabled() {
-        return mDragDecelerationEnabled;
     }
 
     /** On: every draw fits the Y axes to the entries in the visible x range. */

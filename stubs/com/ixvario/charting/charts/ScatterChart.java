@@ -2,5 +2,5 @@
 package com.ixvario.charting.charts;
 
 public class ScatterChart {
-    public enum ScatterShape { SQUARE, CIRCLE }
+    public enum ScatterShape { CIRCLE }
 }

@@ -26,10 +26,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         return mDataSets.size();
     }
 
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
     public void notifyDataChanged() {
         mXMin = Float.MAX_VALUE;
         mXMax = -Float.MAX_VALUE;

@@ -18,7 +18,6 @@ public class DataSet<T extends Entry> implements IBarLineScatterCandleBubbleData
     protected List<T> mValues;
     private final List<Integer> mColors = new ArrayList<>();
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
-    private boolean mDrawValues = true;
     private boolean mHighlightEnabled = true;
     private int mHighLightColor = Color.rgb(255, 187, 115);
     private float mHighlightLineWidth = 0.5f;
@@ -146,12 +145,8 @@ public class DataSet<T extends Entry> implements IBarLineScatterCandleBubbleData
         mAxisDependency = dependency;
     }
 
+    /** No values are drawn. */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     /** No legend is drawn. */
@@ -205,6 +200,7 @@ public class DataSet<T extends Entry> implements IBarLineScatterCandleBubbleData
         return mColors.get(index % mColors.size());
     }
 
+    /** Kept for ColorBarDataSet's override; no values are drawn. */
     public int getValueTextColor(int index) {
         return Color.BLACK;
     }

@@ -9,7 +9,6 @@ public class LineDataSet extends DataSet<Entry> {
 
     private Mode mMode = Mode.LINEAR;
     private float mLineWidth = 1f;
-    private boolean mDrawCircles = true;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -31,11 +30,7 @@ public class LineDataSet extends DataSet<Entry> {
         return mLineWidth;
     }
 
+    /** No circles are drawn. */
     public void setDrawCircles(boolean enabled) {
-        mDrawCircles = enabled;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return mDrawCircles;
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 
 public class ScatterDataSet extends DataSet<Entry> {
 
-    private ScatterChart.ScatterShape mShape = ScatterChart.ScatterShape.SQUARE;
     private float mShapeSize = 15f;
     private float mHoleRadius;
 
@@ -15,12 +14,8 @@ public class ScatterDataSet extends DataSet<Entry> {
         super(values, label);
     }
 
+    /** Every set is drawn as circles. */
     public void setScatterShape(ScatterChart.ScatterShape shape) {
-        mShape = shape;
-    }
-
-    public ScatterChart.ScatterShape getScatterShape() {
-        return mShape;
     }
 
     public void setScatterShapeSize(float sizeDp) {

@@ -1,13 +1,12 @@
 /* Stand-in for the chart library's BarLineChartTouchListener, written for this project from its callers: turns
- * touches into OnChartGestureListener calls (start first, end last) and moves or zooms the viewport. After a
- * long press, or with drag off and highlight-per-drag on, moving the finger moves the highlight instead. */
+ * touches into OnChartGestureListener calls (start first, end last) and moves or zooms the viewport, both axes
+ * by one factor. After a long press, moving the finger moves the highlight instead. */
 package com.ixvario.charting.listener;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 
 import com.ixvario.charting.charts.CombinedChart;
 import com.ixvario.charting.highlight.Highlight;
@@ -20,8 +19,6 @@ public class BarLineChartTouchListener extends ChartTouchListener implements Sca
     private final ScaleGestureDetector mScaleDetector;
     private MotionEvent mEvent;
     private boolean mLongPressed;
-    private float mVelocityX;
-    private long mDecelerationTime;
 
     public BarLineChartTouchListener(CombinedChart chart) {
         mChart = chart;
@@ -34,9 +31,8 @@ public class BarLineChartTouchListener extends ChartTouchListener implements Sca
         mEvent = event;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            stopDeceleration();
             mLongPressed = false;
-            if (l() != null) l().onChartGestureStart(event, mLastGesture);
+            if (gestureListener() != null) gestureListener().onChartGestureStart(event, mLastGesture);
             mLastGesture = ChartGesture.NONE;
         }
         mScaleDetector.onTouchEvent(event);
@@ -45,12 +41,12 @@ public class BarLineChartTouchListener extends ChartTouchListener implements Sca
         }
         mGestureDetector.onTouchEvent(event);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (l() != null) l().onChartGestureEnd(event, mLastGesture);
+            if (gestureListener() != null) gestureListener().onChartGestureEnd(event, mLastGesture);
         }
         return true;
     }
 
-    private OnChartGestureListener l() {
+    private OnChartGestureListener gestureListener() {
         return mChart.getOnChartGestureListener();
     }
 
@@ -58,26 +54,20 @@ public class BarLineChartTouchListener extends ChartTouchListener implements Sca
         mLastGesture = ChartGesture.HIGHLIGHT_DRAG;
         Highlight h = mChart.getHighlightByTouchPoint(e.getX(), e.getY());
         mChart.highlightValue(h);
-        if (l() != null) l().onChartHighlightDrag(e, h);
+        if (gestureListener() != null) gestureListener().onChartHighlightDrag(e, h);
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         mLastGesture = ChartGesture.SINGLE_TAP;
-        if (l() != null) l().onChartSingleTapped(e);
-        if (mChart.isHighlightPerTapEnabled()) {
-            mChart.highlightValue(mChart.getHighlightByTouchPoint(e.getX(), e.getY()));
-        }
+        if (gestureListener() != null) gestureListener().onChartSingleTapped(e);
         return true;
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         mLastGesture = ChartGesture.DOUBLE_TAP;
-        if (l() != null) l().onChartDoubleTapped(e);
-        if (mChart.isDoubleTapToZoomEnabled()) {
-            zoom(mChart.isScaleXEnabled() ? 1.4f : 1f, mChart.isScaleYEnabled() ? 1.4f : 1f, e.getX(), e.getY());
-        }
+        if (gestureListener() != null) gestureListener().onChartDoubleTapped(e);
         return true;
     }
 
@@ -85,69 +75,41 @@ public class BarLineChartTouchListener extends ChartTouchListener implements Sca
     public void onLongPress(MotionEvent e) {
         mLongPressed = true;
         mLastGesture = ChartGesture.LONG_PRESS;
-        if (l() != null) l().onChartLongPressed(e);
+        if (gestureListener() != null) gestureListener().onChartLongPressed(e);
     }
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (!mChart.isDragEnabled()) {
-            if (mChart.isHighlightPerDragEnabled()) {
-                highlightDrag(e2);
-            }
             return true;
         }
         mLastGesture = ChartGesture.DRAG;
         mChart.getViewPortHandler().translate(-distanceX, -distanceY);
         mChart.invalidate();
-        if (l() != null) l().onChartTranslate(e2, -distanceX, -distanceY);
+        if (gestureListener() != null) gestureListener().onChartTranslate(e2, -distanceX, -distanceY);
         return true;
     }
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         mLastGesture = ChartGesture.FLING;
-        if (l() != null) l().onChartFling(e1, e2, velocityX, velocityY);
-        if (mChart.isDragEnabled() && mChart.isDragDecelerationEnabled()) {
-            mVelocityX = velocityX;
-            mDecelerationTime = AnimationUtils.currentAnimationTimeMillis();
-            mChart.postInvalidateOnAnimation();
-        }
+        if (gestureListener() != null) gestureListener().onChartFling(e1, e2, velocityX, velocityY);
         return true;
     }
 
-    /** One step of the fling's decaying translation; called from the chart's computeScroll. */
-    public void computeScroll() {
-        if (mVelocityX == 0f) {
-            return;
-        }
-        long now = AnimationUtils.currentAnimationTimeMillis();
-        float dt = (now - mDecelerationTime) / 1000f;
-        mDecelerationTime = now;
-        mVelocityX *= 0.9f;
-        mChart.getViewPortHandler().translate(mVelocityX * dt, 0f);
-        if (Math.abs(mVelocityX) < 10f) {
-            mVelocityX = 0f;
-        }
-        mChart.postInvalidateOnAnimation();
-    }
-
+    /** A fling does not coast, so there is nothing to stop. */
     public void stopDeceleration() {
-        mVelocityX = 0f;
     }
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float sx = detector.getScaleFactor(), sy = sx;
-        if (!mChart.isPinchZoomEnabled()) {
-            sx = detector.getPreviousSpanX() > 0f ? detector.getCurrentSpanX() / detector.getPreviousSpanX() : 1f;
-            sy = detector.getPreviousSpanY() > 0f ? detector.getCurrentSpanY() / detector.getPreviousSpanY() : 1f;
-        }
         sx = mChart.isScaleXEnabled() ? sx : 1f;
         sy = mChart.isScaleYEnabled() ? sy : 1f;
         if (sx != 1f || sy != 1f) {
             mLastGesture = ChartGesture.PINCH_ZOOM;
             zoom(sx, sy, detector.getFocusX(), detector.getFocusY());
-            if (l() != null) l().onChartScale(mEvent, sx, sy);
+            if (gestureListener() != null) gestureListener().onChartScale(mEvent, sx, sy);
         }
         return true;
     }

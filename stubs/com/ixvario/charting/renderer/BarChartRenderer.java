@@ -57,7 +57,6 @@ public class BarChartRenderer extends DataRenderer {
         for (int i = 0; i < data.getDataSetCount(); i++) {
             BarDataSet set = data.getDataSetByIndex(i);
             drawDataSet(c, set, i);
-            drawValues(c, set);
         }
     }
 

@@ -58,7 +58,6 @@ public class CandleStickChartRenderer extends DataRenderer {
                     c.drawRect(pts[4], top, pts[6], bottom, mRenderPaint);
                 }
             }
-            drawValues(c, set);
         }
     }
 }

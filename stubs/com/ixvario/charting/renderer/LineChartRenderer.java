@@ -1,5 +1,5 @@
 /* Stand-in for the chart library's LineChartRenderer, written for this project from its callers: a path through
- * the entries in view per set (straight or horizontal bezier), optional circles. */
+ * the entries in view per set (straight or horizontal bezier). */
 package com.ixvario.charting.renderer;
 
 import android.graphics.Canvas;
@@ -61,13 +61,6 @@ public class LineChartRenderer extends DataRenderer {
             mRenderPaint.setStrokeWidth(Utils.convertDpToPixel(set.getLineWidth()));
             mRenderPaint.setColor(set.getColor());
             c.drawPath(mPath, mRenderPaint);
-            if (set.isDrawCirclesEnabled()) {
-                mRenderPaint.setStyle(Paint.Style.FILL);
-                for (int j = 0; j < pts.length; j += 2) {
-                    c.drawCircle(pts[j], pts[j + 1], Utils.convertDpToPixel(3f), mRenderPaint);
-                }
-            }
-            drawValues(c, set);
         }
     }
 }

@@ -1,12 +1,11 @@
-/* Stand-in for the chart library's ScatterChartRenderer, written for this project from its callers: a square, or
- * a circle drawn as a ring around its hole, per entry in view. */
+/* Stand-in for the chart library's ScatterChartRenderer, written for this project from its callers: a circle
+ * drawn as a ring around its hole, per entry in view. */
 package com.ixvario.charting.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.ixvario.charting.animation.ChartAnimator;
-import com.ixvario.charting.charts.ScatterChart;
 import com.ixvario.charting.data.Entry;
 import com.ixvario.charting.data.ScatterData;
 import com.ixvario.charting.data.ScatterDataSet;
@@ -33,9 +32,8 @@ public class ScatterChartRenderer extends DataRenderer {
             Transformer trans = getTransformer(set.getAxisDependency());
             float half = Utils.convertDpToPixel(set.getScatterShapeSize()) / 2f;
             float hole = Utils.convertDpToPixel(set.getScatterShapeHoleRadius());
-            boolean circle = set.getScatterShape() == ScatterChart.ScatterShape.CIRCLE;
             mRenderPaint.setColor(set.getColor());
-            mRenderPaint.setStyle(circle && hole > 0f ? Paint.Style.STROKE : Paint.Style.FILL);
+            mRenderPaint.setStyle(Paint.Style.STROKE);
             mRenderPaint.setStrokeWidth(Math.max(1f, half - hole));
             int[] b = getXBounds(set);
             for (int i = Math.max(b[0], 0); i <= b[1]; i++) {
@@ -43,15 +41,8 @@ public class ScatterChartRenderer extends DataRenderer {
                 pts[0] = e.getX();
                 pts[1] = e.getY() * mAnimator.getPhaseY();
                 trans.pointValuesToPixel(pts);
-                if (!circle) {
-                    c.drawRect(pts[0] - half, pts[1] - half, pts[0] + half, pts[1] + half, mRenderPaint);
-                } else if (hole > 0f) {
-                    c.drawCircle(pts[0], pts[1], (half + hole) / 2f, mRenderPaint);
-                } else {
-                    c.drawCircle(pts[0], pts[1], half, mRenderPaint);
-                }
+                c.drawCircle(pts[0], pts[1], (half + hole) / 2f, mRenderPaint);
             }
-            drawValues(c, set);
         }
     }
 }

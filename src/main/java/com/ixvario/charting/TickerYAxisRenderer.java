@@ -13,9 +13,8 @@ import com.ixvario.util.PrecisionUtils;
 import com.ixvario.util.ScreenUtil;
 
 /**
- * Right-axis renderer of the price pane: labels are formatted with the pair's precision, labels, grid
- * and limit lines stay above the pane's bottom, and the current-price line carries its price on a tag
- * at the right edge.
+ * Right-axis renderer of the price pane: labels, grid and limit lines stay above the pane's bottom,
+ * and the current-price line carries its price, in the pair's precision, on a tag at the right edge.
  */
 public class TickerYAxisRenderer extends YAxisRenderer {
 
@@ -43,11 +42,6 @@ public class TickerYAxisRenderer extends YAxisRenderer {
 
     public void setCurrentPriceLine(LimitLine line) {
         mCurrentPriceLine = line;
-    }
-
-    @Override
-    protected String getFormattedValue(float value) {
-        return PrecisionUtils.precise(value, mPrecision.precision);
     }
 
     @Override

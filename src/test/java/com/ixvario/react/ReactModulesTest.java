@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +23,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.fingerprintjs.android.fingerprint.Configuration;
+import com.fingerprintjs.android.fingerprint.Fingerprinter;
+import com.fingerprintjs.android.fingerprint.FingerprinterFactory;
+import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel;
 import com.ixvario.FullTradingActivity;
 import com.ixvario.R;
 import com.ixvario.charting.TickerChartRenderer;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,7 +121,7 @@ public class ReactModulesTest {
         utils.getGeeTestAuth(map("gt", "captcha-1", "lang", "en", "theme", "dark", "risk_type", "slide"), result);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) findFirst(dialog.getWindow().getDecorView())).setText("7391");
+        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("7391");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -122,22 +130,6 @@ public class ReactModulesTest {
         assertEquals("7391", value.getString("captcha_output"));
         assertEquals("2", value.getString("displayMode"));
         assertEquals("slide", value.getString("riskType"));
-    }
-
-    private static android.view.View findFirst(android.view.View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findFirst(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -223,7 +215,7 @@ public class ReactModulesTest {
     }
 
     private int minMaxTextColor() throws Exception {
-        CombinedChart chart = new CombinedChart(host.activity);
+        CombinedChart chart = new CombinedChart(host.activity, null);
         TickerChartRenderer renderer = new TickerChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler());
         Field paint = TickerChartRenderer.class.getDeclaredField("mMinMaxValuePaint");
         paint.setAccessible(true);
@@ -267,12 +259,27 @@ public class ReactModulesTest {
     }
 
     @Test
-    public void fingerPrintResolvesDeviceIdFingerprintAndHardware() {
+    public void fingerPrintResolvesTheIdsItWasHandedAndTheHardwareFlattened() {
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(host.activity.getApplicationContext().getSystemService(CameraManager.class)).addCamera("1", front);
+        String[] ids = new String[2];
+        Fingerprinter fingerprinter = FingerprinterFactory.getInstance(host.activity, new Configuration(3));
+        fingerprinter.getDeviceId(r -> {
+            ids[0] = r.getDeviceId();
+            return null;
+        });
+        fingerprinter.getFingerprint(StabilityLevel.STABLE, r -> {
+            ids[1] = r.getFingerprint();
+            return null;
+        });
+
         ReactHost.Result result = new ReactHost.Result();
         utils.getFingerPrint(result);
         Map<String, Object> value = ((WritableMap) result.value).toHashMap();
-        assertTrue(value.get("fp_did").toString().matches("[0-9a-f]{64}"));
-        assertTrue(value.get("fp_dfp").toString().matches("[0-9a-f]{64}"));
+        assertEquals(ids[0], value.get("fp_did"));
+        assertEquals(ids[1], value.get("fp_dfp"));
+        assertEquals("front", value.get("1"));
     }
 
     @Test

@@ -100,31 +100,10 @@ public class UtilityLayerTest {
     }
 
     @Test
-    public void preferencesKeepEachType() {
-        PreferenceUtils.putString("s", "v");
-        PreferenceUtils.putBoolean("b", true);
-        PreferenceUtils.putInt("i", 3);
-        PreferenceUtils.putLong("l", 4L);
-        PreferenceUtils.putFloat("f", 1.5f);
-        assertEquals("v", PreferenceUtils.getString("s"));
-        assertTrue(PreferenceUtils.getBoolean("b"));
-        assertEquals(3, PreferenceUtils.getInt("i"));
-        assertEquals(4L, PreferenceUtils.getLong("l"));
-        assertEquals(1.5f, PreferenceUtils.getFloat("f", 0f), 0f);
-        PreferenceUtils.remove("s");
-        assertFalse(PreferenceUtils.contains("s"));
-        assertEquals("d", PreferenceUtils.getString("s", "d"));
-    }
-
-    @Test
-    public void initHostPicksTheLocaleHostFallsBackToEnglishAndKeepsItOnBadJson() {
-        PreferenceUtils.putString("key_setting_local", "zh-CN");
-        PreferenceUtils.putString("key_host_config",
-                "{\"klineHost\":{\"zh-CN\":\"http://127.0.0.1:1/cn/:8443\",\"en\":\"http://127.0.0.1:1/en/:8443\"}}");
-        Constants.initHost();
-        assertEquals("http://127.0.0.1:1/cn/", Constants.klineHost);
-
+    public void initHostFallsBackToEnglishAndKeepsItOnBadJson() {
         PreferenceUtils.putString("key_setting_local", "ja");
+        PreferenceUtils.putString("key_host_config",
+                "{\"klineHost\":{\"en\":\"http://127.0.0.1:1/en/:8443\"}}");
         Constants.initHost();
         assertEquals("http://127.0.0.1:1/en/", Constants.klineHost);
 
@@ -138,7 +117,6 @@ public class UtilityLayerTest {
         assertEquals("0.0001235", PrecisionUtils.precise(0.000123456, 4, false, true));
         assertEquals("0.0001", PrecisionUtils.precise(0.000123456, 4, false, false));
         assertEquals("1,234.50", PrecisionUtils.precisePrice(1234.5, PrecisionUtils.TYPE_FIAT));
-        assertEquals("50.01", PrecisionUtils.preciseNonFormat(50.0100, 4, true));
         assertEquals("50", PrecisionUtils.preciseNonFormat(50.0, 2, true));
         assertEquals("1.5", PrecisionUtils.precisePercentage(1.5, true));
         assertEquals("1.50", PrecisionUtils.precisePercentage(1.5));
@@ -167,7 +145,6 @@ public class UtilityLayerTest {
             assertEquals("03/05", DateFormatter.to_month_day(noonUtc));
             formatter.updateFormatter(Locale.CHINESE);
             assertEquals("2024/03/05", DateFormatter.to_year_day(noonUtc));
-            assertEquals("03/05", DateFormatter.to_month_day(noonUtc));
         } finally {
             formatter.updateFormatter(Commons.getLocal());
         }

@@ -3,7 +3,6 @@
 package com.ixvario.charting.interfaces.dataprovider;
 
 import com.ixvario.charting.components.YAxis;
-import com.ixvario.charting.data.BubbleData;
 import com.ixvario.charting.data.CandleData;
 import com.ixvario.charting.data.LineData;
 import com.ixvario.charting.data.ScatterData;
@@ -24,6 +23,4 @@ public interface BarLineScatterCandleBubbleDataProvider {
     LineData getLineData();
 
     ScatterData getScatterData();
-
-    BubbleData getBubbleData();
 }

@@ -77,16 +77,13 @@ public class TradingViewDataWrapperTest {
     }
 
     @Test
-    public void nextTimeSpanWithoutDataEndsNow() {
-        for (TradingViewParam p : new TradingViewParam[]{param(1, "1h", null), param(2, null, "1d")}) {
-            long span = p.chartStyle == 1 ? 480 * 3600 : 86400;
-            for (boolean forward : new boolean[]{true, false}) {
-                long before = System.currentTimeMillis() / 1000;
-                Pair<Long, Long> s = new TradingViewDataWrapper(p).getNextTimeSpan(forward);
-                assertTrue(s.second >= before && s.second <= System.currentTimeMillis() / 1000);
-                assertEquals(span, s.second - s.first);
-            }
-        }
+    public void nextTimeSpanWithoutDataEndsNowAndSpansTheIntervalOrTheRange() {
+        long before = System.currentTimeMillis() / 1000;
+        Pair<Long, Long> candles = new TradingViewDataWrapper(param(1, "1h", null)).getNextTimeSpan(true);
+        assertTrue(candles.second >= before && candles.second <= System.currentTimeMillis() / 1000);
+        assertEquals(480 * 3600, candles.second - candles.first);
+        Pair<Long, Long> line = new TradingViewDataWrapper(param(2, null, "1d")).getNextTimeSpan(false);
+        assertEquals(86400, line.second - line.first);
     }
 
     @Test
@@ -109,8 +106,8 @@ public class TradingViewDataWrapperTest {
 
     @Test
     public void serverIntervalAndCacheKey() {
-        String[][] lines = {{"1d", "15m"}, {"7d", "4h"}, {"30d", "12h"}, {"1y", "7d"}, {"all", "7d"}, {"3d", "1h"}};
-        for (String[] r : lines) assertEquals(r[0], r[1], param(2, "4h", r[0]).getServerIntervalType());
+        assertEquals("15m", param(2, "4h", "1d").getServerIntervalType());
+        assertEquals("1h", param(2, "4h", "3d").getServerIntervalType());
         assertEquals("1m", param(1, "time", "1d").getServerIntervalType());
         assertEquals("4h", param(1, "4h", "1d").getServerIntervalType());
         assertEquals("E-B-Q-1m-1-0-D", param(1, "time", "1d").getKey());

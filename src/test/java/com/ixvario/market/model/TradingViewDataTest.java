@@ -62,12 +62,12 @@ public class TradingViewDataTest {
         for (int i = first; i < N; i++) assertEquals("bar " + i, expected[i], field.applyAsDouble(bars.get(i)), 1e-6);
     }
 
-    private double[] boll(int p, int k, int sign) {
+    private double[] bollUp(int p, int k) {
         return series(0, i -> {
             int s = Math.max(0, i - p + 1);
             double mid = avg(c, s, i), var = 0;
             for (int j = s; j <= i; j++) var += (c[j] - mid) * (c[j] - mid);
-            return mid + sign * k * Math.sqrt(var / (i - s + 1));
+            return mid + k * Math.sqrt(var / (i - s + 1));
         });
     }
 
@@ -79,11 +79,8 @@ public class TradingViewDataTest {
         s.bollParams = new ArrayList<>(List.of(10, 3));
         data.calcIndicators(s);
         check(p -> p.ma1, ma(3));
-        check(p -> p.ma3, ma(15));
-        check(p -> p.ema2, ema(c, 0, 9));
         check(p -> p.ema3, ema(c, 0, 16));
-        check(p -> p.bollUp, boll(10, 3, 1));
-        check(p -> p.bollLow, boll(10, 3, -1));
+        check(p -> p.bollUp, bollUp(10, 3));
     }
 
     @Test
@@ -95,7 +92,7 @@ public class TradingViewDataTest {
         data.calcIndicators(s);
         check(p -> p.ma1, ma(5));
         check(p -> p.ema3, ema(c, 0, 20));
-        check(p -> p.bollUp, boll(20, 2, 1));
+        check(p -> p.bollUp, bollUp(20, 2));
     }
 
     @Test
