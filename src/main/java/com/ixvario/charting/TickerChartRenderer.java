@@ -234,8 +234,9 @@ public class TickerChartRenderer extends CombinedChartRenderer {
             return;
         }
 
+        // A line with no entries yet has no last price to mark.
         LineDataSet dataSet = (LineDataSet) lineData.getDataSetByIndex(0);
-        if (dataSet == null) {
+        if (dataSet == null || dataSet.getEntryCount() == 0) {
             return;
         }
 

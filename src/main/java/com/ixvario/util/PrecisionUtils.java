@@ -307,7 +307,8 @@ public class PrecisionUtils {
                     }
                 }
                 int realCnt = endZero + (cnt - 1);
-                int maxCnt = length - point - 1;
+                // A whole number such as 0 or -5 has no '.', so it keeps cnt digits.
+                int maxCnt = point < 0 ? cnt : length - point - 1;
                 maxCnt = realCnt < maxCnt ? realCnt : maxCnt;
                 format = "%." + Integer.toString(maxCnt) + "f";
                 String result = String.format(Locale.ENGLISH, format, input);

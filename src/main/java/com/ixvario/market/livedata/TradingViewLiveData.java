@@ -136,8 +136,8 @@ public class TradingViewLiveData extends MediatorLiveData<Resource<TradingViewDa
                 .retryWhen(flowable -> flowable.delay(1, TimeUnit.SECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(data -> {
-                    // Merging happens on the main thread. A null result from ratio2TradingData
-                    // leaves the wrapper unchanged, because mergeData ignores null.
+                    // Merging happens on the main thread. A result from ratio2TradingData with
+                    // no points leaves the wrapper unchanged, because mergeData ignores it.
                     tradingViewDataWrapper.mergeData(data);
                     data = tradingViewDataWrapper.toTradingViewData(param);
                     data.calcIndicators(mIndicatorSetting);
@@ -170,15 +170,15 @@ public class TradingViewLiveData extends MediatorLiveData<Resource<TradingViewDa
      * Builds base-over-quote prices from two USDT series, aligned from their newest end. With 5
      * and 3 points the offset is 2, so shorter[i] pairs with longer[i + 2]. On a date mismatch the
      * longer list is searched for the same date. If none is found, the previous result is added
-     * again with its own date; before any result exists, nothing is added. Returns null if either
-     * list is empty.
+     * again with its own date; before any result exists, nothing is added. Returns data with no
+     * points if either list is empty, because the stream that calls it cannot carry null.
      */
     private synchronized TradingViewData ratio2TradingData(TradingViewData base, TradingViewData quote) {
         List<HistoryPrice> baseHistoryPrice = base.history_price;
         List<HistoryPrice> quoteHistoryPrice = quote.history_price;
         int size = Math.min(baseHistoryPrice.size(), quoteHistoryPrice.size());
         if (size <= 0)
-            return null;
+            return new TradingViewData();
 
         TradingViewData result = new TradingViewData();
         result.param = base.param;

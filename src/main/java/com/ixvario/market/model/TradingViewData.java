@@ -763,7 +763,7 @@ public class TradingViewData {
 
     /**
      * DMA is ma2 minus the 50-bar close average, from bar 49. dddMa averages the last ten ddd
-     * values, from bar 59.
+     * values, from bar 58, the first with ten of them.
      */
     private void calcDMA() {
         double sum50 = 0.0;
@@ -779,8 +779,8 @@ public class TradingViewData {
                 double ma50 = sum50 / 50;
                 price.ddd = price.ma2 - ma50;
                 ddd += price.ddd;
-                if (i >= 59) {
-                    if (i >= 60) {
+                if (i >= 58) {
+                    if (i >= 59) {
                         double ddd10 = history_price.get(i - 10).ddd;
                         ddd -= ddd10;
                     }

@@ -392,7 +392,7 @@ public class KlineUpdater {
         } else {
             // With no sub panes, the labels sit at the chart bottom, and one extra price label
             // fits.
-            xAxis.setYOffset(ScreenUtil.dp2px(2.5f));
+            xAxis.setYOffsetPx(ScreenUtil.dp2px(2.5f));
             chart.getRendererXAxis().setYOffsetPx(0);
             rightAxis.setLabelCount(6, true);
             rightAxis.setSpaceTop(mChartSize.klineTopSpace * 100 / (mChartSize.klineHeight+mChartSize.volHeight+mChartSize.volTextHeight+fiveStart));

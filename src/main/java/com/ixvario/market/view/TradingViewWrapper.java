@@ -60,6 +60,7 @@ public class TradingViewWrapper {
     private IndicatorSetting mIndicatorSetting;
     private IndicatorWrapper mIndicatorWrapper;
     private TradingViewData mLastKlineData;
+    private TradingViewData mDrawnKlineData;
     private TradingViewLiveData mTradingViewLiveData = new TradingViewLiveData();
     private int mChartStyle;
     private IChartGestureListenerForScroll mChartGestureListenerForScroll;
@@ -263,6 +264,10 @@ public class TradingViewWrapper {
                 }
                 boolean singleTapped = this.singleTapped;
                 super.onChartGestureEnd(me, lastPerformedGesture);
+                // Data that arrived during the gesture was only stored; it is drawn now.
+                if (mLastKlineData != mDrawnKlineData && updateChartData(mLastKlineData)) {
+                    mStateViewWrapper.setState(ChartState.SUCCESS);
+                }
             }
 
             @Override
@@ -470,10 +475,10 @@ public class TradingViewWrapper {
             mIndicatorMarker.setLastHistoryPrice(null);
         }
 
-        // The previous data goes along as cacheData, so the updater can tell older candles from
-        // newer ones.
-        TradingViewData cacheData = mLastKlineData;
-        mLastKlineData = lastData;
+        // The data drawn last goes along as cacheData, so the updater can tell older candles from
+        // newer ones, also after data stored during a gesture.
+        TradingViewData cacheData = mDrawnKlineData;
+        mLastKlineData = mDrawnKlineData = lastData;
         return mKlineUpdater.updateChart(lastData, cacheData);
     }
 

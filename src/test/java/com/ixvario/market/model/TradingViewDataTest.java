@@ -81,6 +81,11 @@ public class TradingViewDataTest {
         check(p -> p.ma1, ma(3));
         check(p -> p.ema3, ema(c, 0, 16));
         check(p -> p.bollUp, bollUp(10, 3));
+        // DMA takes the second MA period against the 50-bar average, and averages ten of those.
+        double[] ma2 = ma(7);
+        double[] ddd = series(49, i -> ma2[i] - avg(c, i - 49, i));
+        check(p -> p.ddd, ddd);
+        check(p -> p.dddMa, series(58, i -> avg(ddd, i - 9, i)));
     }
 
     @Test

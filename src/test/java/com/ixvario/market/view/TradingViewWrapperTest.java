@@ -212,23 +212,63 @@ public class TradingViewWrapperTest {
         return ((TextView) marker.findViewById(itemId).findViewById(R.id.tv_value)).getText().toString();
     }
 
-    @Test
-    public void draggingToTheLeftEdgeLoadsOlderCandlesAndKeepsTheView() throws Exception {
-        open(700, param("1m", 1, 1));
-        int firstCount = candles().getEntryCount();
+    /** Puts a finger down near the left edge and drags until the first candles show; returns the lift. */
+    private MotionEvent dragToTheLeftEdge() {
         float y = mChart.getHeight() / 3f;
         long t = SystemClock.uptimeMillis();
         mChart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         for (int i = 1; i <= 40 && mChart.getLowestVisibleX() >= 5; i++) {
             mChart.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 60, y, 0));
         }
-        mChart.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 2410, y, 0));
-        long firstVisibleDate = ((HistoryPrice) candles().getEntryForXValue(Math.round(mChart.getLowestVisibleX()), Float.NaN, null).getData()).date;
+        return MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 2410, y, 0);
+    }
+
+    private long firstVisibleDate() {
+        return ((HistoryPrice) candles().getEntryForXValue(Math.round(mChart.getLowestVisibleX()), Float.NaN, null).getData()).date;
+    }
+
+    @Test
+    public void draggingToTheLeftEdgeLoadsOlderCandlesAndKeepsTheView() throws Exception {
+        open(700, param("1m", 1, 1));
+        int firstCount = candles().getEntryCount();
+        mChart.dispatchTouchEvent(dragToTheLeftEdge());
+        long firstVisibleDate = firstVisibleDate();
 
         waitUntil(() -> candles().getEntryCount() > firstCount);
-        long nowVisibleDate = ((HistoryPrice) candles().getEntryForXValue(Math.round(mChart.getLowestVisibleX()), Float.NaN, null).getData()).date;
         assertEquals(700, candles().getEntryCount());
-        assertEquals(firstVisibleDate, nowVisibleDate);
+        assertEquals(firstVisibleDate, firstVisibleDate());
+    }
+
+    @Test
+    public void olderCandlesArrivingDuringTheDragAreDrawnWhenItEnds() throws Exception {
+        open(700, param("1m", 1, 1));
+        int firstCount = candles().getEntryCount();
+        MotionEvent lift = dragToTheLeftEdge();
+        long firstVisibleDate = firstVisibleDate();
+        View progress = mWrapper.getView().findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        waitUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals(firstCount, candles().getEntryCount());
+        mChart.dispatchTouchEvent(lift);
+        assertEquals(700, candles().getEntryCount());
+        assertEquals(firstVisibleDate, firstVisibleDate());
+    }
+
+    @Test
+    public void aPairWithNoCandlesYetShowsAnEmptyLineOrRatioChart() throws Exception {
+        TradingViewParam line = param("time", 1, 1);
+        line.base = "XRP";
+        open(30, line);
+        View state = mWrapper.getView().findViewById(R.id.layout_state_view);
+        mChart.draw(new Canvas(Bitmap.createBitmap(mChart.getWidth(), mChart.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(View.GONE, state.getVisibility());
+
+        TradingViewParam ratio = param("1m", 1, 2);
+        ratio.quote = "XRP";
+        mWrapper.setParam(ratio);
+        assertEquals(View.VISIBLE, state.getVisibility());
+        waitUntil(() -> state.getVisibility() == View.GONE);
     }
 
     @Test
