@@ -4,10 +4,16 @@ package rx_activity_result2;
 import android.content.Intent;
 
 public class Result<T> {
+    private final int mResultCode;
     private final Intent mData;
 
-    Result(Intent data) {
+    Result(int resultCode, Intent data) {
+        mResultCode = resultCode;
         mData = data;
+    }
+
+    public int resultCode() {
+        return mResultCode;
     }
 
     public Intent data() {

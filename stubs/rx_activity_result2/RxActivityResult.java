@@ -28,7 +28,7 @@ public final class RxActivityResult {
                 HolderActivity.sSubject = subject;
                 mActivity.startActivity(new Intent(mActivity, HolderActivity.class)
                         .putExtra(HolderActivity.EXTRA_INTENT, intent));
-                return subject.map(r -> new Result<T>(r.getResultData()));
+                return subject.map(r -> new Result<T>(r.getResultCode(), r.getResultData()));
             });
         }
     }

@@ -142,7 +142,7 @@ public class ReactNativeExample {
         ((RNZendeskModule) modules.get("RNZendeskModule")).startChating("Ann", "ann@example.invalid", "555-0100", "jwt-token");
         System.out.println("RNZendeskModule.startChating -> started " + shadowOf(activity).getNextStartedActivity().getExtras());
 
-        link.getInitialLink(promise("RNIxvarioLink.getInitialLink"));
+        link.getInitialLink(promise("RNIxvarioLink.getInitialLink (again)"));
         context.onNewIntent(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("ixvario://trade/ETH_USDT")));
 
         LogModule log = (LogModule) modules.get("LogModule");

@@ -55,19 +55,15 @@ public class NativeSeekBar extends SimpleViewManager<ConstraintLayout> {
     private static class ViewHolder {
         public LayoutNativeSeekbarBinding dataBinding;
         public SeekBarStyle seekBarStyle;
+        // The last min and max props of this view; setLabelType rebuilds the range from them.
+        public float progressMin = 0;
+        public float progressMax = 1;
 
         public ViewHolder(LayoutNativeSeekbarBinding binding) {
             this.dataBinding = binding;
             seekBarStyle = new SeekBarStyle();
         }
     }
-
-    /**
-     * These bounds are held on the manager, so every slider it creates shares them. setLabelType
-     * rebuilds the range from whichever min and max were set last.
-     */
-    private float progressMin = 0;
-    private float progressMax = 1;
 
     @Nonnull
     @Override
@@ -195,7 +191,8 @@ public class NativeSeekBar extends SimpleViewManager<ConstraintLayout> {
     @ReactProp(name = "mainColor")
     public void setMainColor(ConstraintLayout layout, @Nullable String mainColorStr) {
         ViewHolder viewHolder = getViewHolder(layout);
-        if (viewHolder == null) return;
+        // A cleared colour keeps the current one.
+        if (viewHolder == null || mainColorStr == null) return;
         // mainColor sets both the filled track and the thumb border.
         viewHolder.seekBarStyle.progressColor = mainColorStr;
         viewHolder.seekBarStyle.thumbBorderColor = mainColorStr;
@@ -211,16 +208,16 @@ public class NativeSeekBar extends SimpleViewManager<ConstraintLayout> {
         // Percentage mode scales the bounds by 100 so the integer seek bar keeps two decimals: min
         // 0.25 becomes 25. Other modes truncate, so 2.7 becomes 2.
         if (labelType != null && labelType.equals(LABEL_TYPE_PERCENT)) {
-            viewHolder.dataBinding.indicatorSeekBar.setMinValue((int) (progressMin * 100));
+            viewHolder.dataBinding.indicatorSeekBar.setMinValue((int) (viewHolder.progressMin * 100));
         } else {
-            viewHolder.dataBinding.indicatorSeekBar.setMinValue((int) progressMin);
+            viewHolder.dataBinding.indicatorSeekBar.setMinValue((int) viewHolder.progressMin);
         }
         // If max times 100 truncates to 0 or less, as with max 0.004, the range falls back to 100.
-        if ((int) (progressMax * 100) > 0) {
+        if ((int) (viewHolder.progressMax * 100) > 0) {
             if (viewHolder.dataBinding.indicatorSeekBar.getLabelType().equals(LABEL_TYPE_PERCENT)) {
-                viewHolder.dataBinding.indicatorSeekBar.setMaxValue((int) (progressMax * 100));
+                viewHolder.dataBinding.indicatorSeekBar.setMaxValue((int) (viewHolder.progressMax * 100));
             } else {
-                viewHolder.dataBinding.indicatorSeekBar.setMaxValue((int) progressMax);
+                viewHolder.dataBinding.indicatorSeekBar.setMaxValue((int) viewHolder.progressMax);
             }
         } else {
             viewHolder.dataBinding.indicatorSeekBar.setMaxValue(100);
@@ -230,7 +227,7 @@ public class NativeSeekBar extends SimpleViewManager<ConstraintLayout> {
     @ReactProp(name = "bgColor")
     public void setBackgroundColor(ConstraintLayout layout, @Nullable String bgColor) {
         ViewHolder viewHolder = getViewHolder(layout);
-        if (viewHolder == null) return;
+        if (viewHolder == null || bgColor == null) return;
         viewHolder.seekBarStyle.backgroundColor = bgColor;
         refreshSeekBarStyle(viewHolder);
     }
@@ -238,20 +235,19 @@ public class NativeSeekBar extends SimpleViewManager<ConstraintLayout> {
     @ReactProp(name = "thumbBgColor")
     public void setThumbBgColor(ConstraintLayout layout, @Nullable String thumbColor) {
         ViewHolder viewHolder = getViewHolder(layout);
-        if (viewHolder == null) return;
+        if (viewHolder == null || thumbColor == null) return;
         viewHolder.seekBarStyle.thumbBgColor = thumbColor;
         refreshSeekBarStyle(viewHolder);
     }
 
     /**
-     * The value is stored before the holder check, so a later labelType change can reuse it even
-     * when this view has no holder.
+     * The value is stored on the view's holder, so a later labelType change of this view reuses it.
      */
     @ReactProp(name = "min")
     public void setProgressMinValue(ConstraintLayout layout, float minValue) {
-        progressMin = minValue;
         ViewHolder viewHolder = getViewHolder(layout);
         if (viewHolder == null) return;
+        viewHolder.progressMin = minValue;
         if (viewHolder.dataBinding.indicatorSeekBar.getLabelType().equals(LABEL_TYPE_PERCENT)) {
             viewHolder.dataBinding.indicatorSeekBar.setMinValue((int) (minValue * 100));
         } else {
@@ -261,9 +257,9 @@ public class NativeSeekBar extends SimpleViewManager<ConstraintLayout> {
 
     @ReactProp(name = "max")
     public void setProgressMaxValue(ConstraintLayout layout, float maxValue) {
-        progressMax = maxValue;
         ViewHolder viewHolder = getViewHolder(layout);
         if (viewHolder == null) return;
+        viewHolder.progressMax = maxValue;
         if ((int) (maxValue * 100) > 0) {
             if (viewHolder.dataBinding.indicatorSeekBar.getLabelType().equals(LABEL_TYPE_PERCENT)) {
                 viewHolder.dataBinding.indicatorSeekBar.setMaxValue((int) (maxValue * 100));

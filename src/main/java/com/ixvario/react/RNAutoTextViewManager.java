@@ -3,6 +3,7 @@ package com.ixvario.react;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
@@ -56,20 +57,28 @@ public class RNAutoTextViewManager extends SimpleViewManager<AutofitTextView> {
 
     @ReactProp(name = "color")
     public void setColor(AutofitTextView view, String color) {
-        view.setTextColor(Color.parseColor(color));
+        // A cleared or unparseable colour keeps the current one.
+        if (TextUtils.isEmpty(color)) {
+            return;
+        }
+        try {
+            view.setTextColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
-     * "center" centers the text and "left" maps to view start. Anything else, including null or
-     * "right", maps to view end.
+     * "center" centers the text and "right" maps to view end. Anything else, including null,
+     * "left", "auto" or "justify", maps to view start.
      */
     private int getTextAligment(String textAlign) {
         if ("center".equals(textAlign)) {
             return View.TEXT_ALIGNMENT_CENTER;
-        } else if ("left".equals(textAlign)) {
-            return View.TEXT_ALIGNMENT_VIEW_START;
-        } else {
+        } else if ("right".equals(textAlign)) {
             return View.TEXT_ALIGNMENT_VIEW_END;
+        } else {
+            return View.TEXT_ALIGNMENT_VIEW_START;
         }
     }
 
@@ -92,8 +101,8 @@ public class RNAutoTextViewManager extends SimpleViewManager<AutofitTextView> {
 
     @ReactProp(name = "fontWeight")
     public void setFontWeight(AutofitTextView view, String fontWeight) {
-        // Any non-empty weight, including "normal", gives bold.
-        boolean isBold = !fontWeight.isEmpty();
+        // Any non-empty weight other than "normal" gives bold; a cleared weight gives normal.
+        boolean isBold = !TextUtils.isEmpty(fontWeight) && !"normal".equals(fontWeight);
         view.setTypeface(null, isBold ? Typeface.BOLD : Typeface.NORMAL);
     }
 

@@ -70,6 +70,9 @@ public class RNIxvarioLinkModule
 
             // Was it launched from history?
             launchedFromHistory = (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
+            // The launch link is handed over once; later calls resolve null until the host is
+            // destroyed.
+            gotInitialLink = true;
 
             String url = intent.getDataString();
             // An activity reopened from recents keeps its old intent, so its link is not replayed.

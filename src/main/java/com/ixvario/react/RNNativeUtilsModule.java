@@ -172,6 +172,11 @@ public class RNNativeUtilsModule extends ReactContextBaseJavaModule {
             .subscribe(
                 res -> {
                     WritableMap writableMap = Arguments.createMap();
+                    // A crop error rejects with uCrop's error.
+                    if (res.resultCode() == UCrop.RESULT_ERROR) {
+                        promise.reject("-2", UCrop.getError(res.data()).getMessage());
+                        return;
+                    }
                     // A null result intent is treated as a user cancel. It resolves with didCancel
                     // true and is not rejected.
                     if (res.data() != null){

@@ -1,10 +1,13 @@
 package com.ixvario.react;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -87,6 +90,31 @@ public class ReactViewsTest {
 
         manager.updateProperties(view, prop("text", "1"));
         assertEquals(ScreenUtil.sp2px(20), view.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void clearedOrUnreadablePropsKeepTheColoursAndNormalWeightIsNotBold() {
+        NativeSeek bar = new NativeSeek("normal", 0, 10);
+        for (String name : new String[]{"mainColor", "bgColor", "thumbBgColor"}) {
+            bar.manager.updateProperties(bar.view, prop(name, null));
+        }
+        GradientDrawable start = (GradientDrawable) bar.view.findViewById(R.id.seek_start_margin).getBackground();
+        assertEquals(Color.parseColor("#1E88E5"), start.getColor().getDefaultColor());
+
+        RNAutoTextViewManager manager = host.viewManager("AutoTextView");
+        AutofitTextView view = manager.createView(host.themedContext());
+        manager.updateProperties(view, prop("color", "#263238"));
+        manager.updateProperties(view, prop("color", null));
+        manager.updateProperties(view, prop("color", "rgba(0, 0, 0, 0.5)"));
+        assertEquals(Color.parseColor("#263238"), view.getCurrentTextColor());
+
+        manager.updateProperties(view, prop("fontWeight", "bold"));
+        assertTrue(view.getTypeface().isBold());
+        for (String weight : new String[]{"normal", null}) {
+            manager.updateProperties(view, prop("fontWeight", weight));
+            Typeface typeface = view.getTypeface();
+            assertFalse(typeface != null && typeface.isBold());
+        }
     }
 
     @Test
