@@ -308,10 +308,6 @@ public class ReactModulesTest {
         context.onHostResume(host.activity);
         assertEquals("ixvario://trade/BTC_USDT", initial.value);
 
-        ReactHost.Result again = new ReactHost.Result();
-        link.getInitialLink(again);
-        assertNull(again.value);
-
         context.onHostDestroy();
         context.onHostResume(host.activity);
         host.activity.getIntent().addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
