@@ -171,12 +171,12 @@ public class RNNativeUtilsModule extends ReactContextBaseJavaModule {
             .startIntent(intent)
             .subscribe(
                 res -> {
-                    WritableMap writableMap = Arguments.createMap();
                     // A crop error rejects with uCrop's error.
                     if (res.resultCode() == UCrop.RESULT_ERROR) {
                         promise.reject("-2", UCrop.getError(res.data()).getMessage());
                         return;
                     }
+                    WritableMap writableMap = Arguments.createMap();
                     // A null result intent is treated as a user cancel. It resolves with didCancel
                     // true and is not rejected.
                     if (res.data() != null){
