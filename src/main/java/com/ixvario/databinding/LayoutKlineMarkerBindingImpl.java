@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.ixvario.BR;
 import com.ixvario.R;
 
 /**
@@ -104,8 +105,8 @@ public class LayoutKlineMarkerBindingImpl extends LayoutKlineMarkerBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Field id 0 means every property of the included item changed; flag n is local field n.
-        if (fieldId == 0) {
+        // Field id BR._all means every property of the included item changed; flag n is local field n.
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 1L << localFieldId;
             }

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.ixvario.BR;
 import com.ixvario.R;
 
 /**
@@ -169,9 +170,9 @@ public class LayoutKlineMarkerBindingLandImpl extends LayoutKlineMarkerBinding {
         }
         return false;
     }
-    // A field id of 0 means every property of the included binding changed.
+    // A field id of BR._all means every property of the included binding changed.
     private boolean onChangeHigh(com.ixvario.databinding.LayoutMarkerItemBinding High, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -180,7 +181,7 @@ public class LayoutKlineMarkerBindingLandImpl extends LayoutKlineMarkerBinding {
         return false;
     }
     private boolean onChangeChange(com.ixvario.databinding.LayoutMarkerItemBinding Change, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -189,7 +190,7 @@ public class LayoutKlineMarkerBindingLandImpl extends LayoutKlineMarkerBinding {
         return false;
     }
     private boolean onChangeVol(com.ixvario.databinding.LayoutMarkerItemBinding Vol, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -198,7 +199,7 @@ public class LayoutKlineMarkerBindingLandImpl extends LayoutKlineMarkerBinding {
         return false;
     }
     private boolean onChangeClose(com.ixvario.databinding.LayoutMarkerItemBinding Close, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -207,7 +208,7 @@ public class LayoutKlineMarkerBindingLandImpl extends LayoutKlineMarkerBinding {
         return false;
     }
     private boolean onChangeChangePercent(com.ixvario.databinding.LayoutMarkerItemBinding ChangePercent, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -216,7 +217,7 @@ public class LayoutKlineMarkerBindingLandImpl extends LayoutKlineMarkerBinding {
         return false;
     }
     private boolean onChangeLow(com.ixvario.databinding.LayoutMarkerItemBinding Low, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -225,7 +226,7 @@ public class LayoutKlineMarkerBindingLandImpl extends LayoutKlineMarkerBinding {
         return false;
     }
     private boolean onChangeOpen(com.ixvario.databinding.LayoutMarkerItemBinding Open, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

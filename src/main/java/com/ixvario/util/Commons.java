@@ -129,7 +129,7 @@ public class Commons {
             // The channel's visible name is the notification title.
             NotificationChannel notificationChannel = new NotificationChannel(channelId, title, importance);
             notificationChannel.setVibrationPattern(new long[]{100, 100, 200});
-            notificationChannel.setLockscreenVisibility(-1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             notificationChannel.enableLights(true);
             notificationChannel.setShowBadge(true);
             notificationChannel.enableVibration(true);

@@ -1,5 +1,7 @@
 package com.ixvario.util;
 
+import android.graphics.Color;
+
 import com.geetest.captcha.GTCaptcha4Client;
 import com.geetest.captcha.GTCaptcha4Config;
 
@@ -25,7 +27,7 @@ public class GeetestUtils {
         GTCaptcha4Config config = new GTCaptcha4Config.Builder()
                 .setParams(params)
                 .setLanguage(geetestRequestData.lang)
-                .setBackgroundColor(0x00000000)
+                .setBackgroundColor(Color.TRANSPARENT)
                 .setCanceledOnTouchOutside(false)
                 .build();
         geetest.init(geetestRequestData.captchaId, config);

@@ -111,10 +111,10 @@ public final class NumericUtil {
     }
 
     /**
-     * Exactly -2147483648 renders as "-".
+     * Exactly Integer.MIN_VALUE renders as "-".
      */
     public static String toStringValue(double d) {
-        if (d == 2147483648D * -1) {
+        if (d == Integer.MIN_VALUE) {
             return "-";
         }
 

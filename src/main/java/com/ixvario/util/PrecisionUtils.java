@@ -206,7 +206,7 @@ public class PrecisionUtils {
         // Checked after the scene branches, so a percentage gets 2 decimals in any scene and
         // overrides whatever was set above.
         if (type == TYPE_PERCENT) {//百分比.
-            cnt = 2;
+            cnt = PRECISION_PERCENTAGE;
             deleteEndZero = strings.length > 1 && TextUtils.equals(strings[1], PARAM_DELETE_END_ZERO);
             isFormatNonFormat = strings.length > 2 && TextUtils.equals(strings[2], PARAM_NON_FORMAT);
         }

@@ -97,7 +97,7 @@ public class TradingViewDataWrapper {
      * 30 days = 1,244,160,000, still fits in an int.
      */
     private long getOnceTimeSpan() {
-        if (mParam.chartStyle == 2) {
+        if (mParam.chartStyle == TradingViewParam.CHART_STYLE_LINE) {
             // 获取数据的时间范围与服务器的数据时间（秒）对应起来
             switch (mParam.range) {
                 case "1d":

@@ -29,6 +29,7 @@ import com.ixvario.databinding.LayoutTradingViewBinding;
 import com.ixvario.market.model.HistoryPrice;
 import com.ixvario.market.model.TradingViewChartProps;
 import com.ixvario.market.model.TradingViewData;
+import com.ixvario.market.model.TradingViewParam;
 import com.ixvario.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class KlineUpdater {
         CombinedData subData = newCombinedData();
 
         // Line mode disables drag and X scaling, so the whole series is shown without panning.
-        if (!newData.param.interval.equals("time") && chartStyle != 2){
+        if (!newData.param.interval.equals("time") && chartStyle != TradingViewParam.CHART_STYLE_LINE){
             addCandleData(mainData, newData.history_price);
             chart.setDragEnabled(true);
             chart.setScaleXEnabled(true);

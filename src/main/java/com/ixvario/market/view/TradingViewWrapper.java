@@ -253,8 +253,8 @@ public class TradingViewWrapper {
             @Override
             public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 // Long press turns dragging off so the highlight can follow the finger. It is
-                // turned back on here only for chart style 1.
-                if (mChartStyle == 1) {
+                // turned back on here only for the candle style.
+                if (mChartStyle == TradingViewParam.CHART_STYLE_CANDLE) {
                     chart.setDragEnabled(true);
                 } else {
                     chart.setDragEnabled(false);
@@ -362,7 +362,7 @@ public class TradingViewWrapper {
         chart.setNoDataText(null);
         chart.setAutoScaleMinMaxEnabled(true);
         // At construction mChartStyle is still 0, so this always takes the else branch here.
-        if (mChartStyle == 1) {
+        if (mChartStyle == TradingViewParam.CHART_STYLE_CANDLE) {
             chart.setDragEnabled(true);
             chart.setScaleXEnabled(true);
         } else {
@@ -378,7 +378,7 @@ public class TradingViewWrapper {
         chart.getXAxis().setSpaceMin(10);
         chart.getXAxis().setSpaceMax(10);
         //折叠图形时，最少要显示10个条目
-        chart.setVisibleXRangeMinimum(10);
+        chart.setVisibleXRangeMinimum(KlineUpdater.MIN_VISIBLE_X_RANGE);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
