@@ -547,7 +547,7 @@ public class IndicatorMarker {
         } else {
             Highlight highlight = highlights[0];
 
-            CombinedData data = (CombinedData) mChart.getData();
+            CombinedData data = mChart.getData();
 
             Entry e = data.getEntryForHighlight(highlight);
             if (e == null || e.getData() == null) {

@@ -9,7 +9,6 @@ import android.graphics.Rect;
 
 import com.ixvario.MainApplication;
 import com.ixvario.charting.animation.ChartAnimator;
-import com.ixvario.charting.charts.Chart;
 import com.ixvario.charting.charts.CombinedChart;
 import com.ixvario.charting.data.CandleData;
 import com.ixvario.charting.data.CandleDataSet;
@@ -128,15 +127,12 @@ public class TickerChartRenderer extends CombinedChartRenderer {
             c.restoreToCount(save);
         }
 
-        Chart chart = mChart.get();
-        if (chart == null) {
+        CombinedChart combinedChart = (CombinedChart) mChart.get();
+        if (combinedChart == null) {
             return;
         }
 
-        CombinedChart combinedChart = (CombinedChart) chart;
-
         CandleData candleData = combinedChart.getCandleData();
-        combinedChart.getLineData();
         CandleDataSet dataSet = candleData != null ? (CandleDataSet) candleData.getDataSetByIndex(0) : null;
         // Without candle data the chart is in line mode and only the last-price dot is drawn;
         // otherwise the visible high and low of the candles are labelled.

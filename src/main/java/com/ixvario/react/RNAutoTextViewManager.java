@@ -20,8 +20,7 @@ import javax.annotation.Nullable;
 public class RNAutoTextViewManager extends SimpleViewManager<AutofitTextView> {
     @Override
     protected AutofitTextView createViewInstance(ThemedReactContext reactContext) {
-        AutofitTextView autofitTextView = new AutofitTextView(reactContext);
-        return autofitTextView;
+        return new AutofitTextView(reactContext);
     }
 
     @ReactProp(name = "text")

@@ -220,7 +220,7 @@ public class RNNativeUtilsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setTheme(final String name) {
         // "light" restores the built-in theme. Any other name is loaded as a skin by that name.
-        if (Boolean.valueOf("light".equals(name))) {
+        if ("light".equals(name)) {
             SkinCompatManager.getInstance().restoreDefaultTheme();
         } else {
             SkinCompatManager.getInstance().loadSkin(name, 1);

@@ -86,8 +86,8 @@ public class TradingViewManager extends SimpleViewManager<ConstraintLayout> {
         TradingViewChartProps props = new TradingViewChartProps();
         // Both colours must be strings Color.parseColor accepts, such as "#RRGGBB"; anything else
         // throws.
-        props.colorIncrease = (Color.parseColor(param.getString("colorIncrease")));
-        props.colorDecrease = (Color.parseColor(param.getString("colorDecrease")));
+        props.colorIncrease = Color.parseColor(param.getString("colorIncrease"));
+        props.colorDecrease = Color.parseColor(param.getString("colorDecrease"));
 
         getViewWrapper(view).setChartProps(props);
     }

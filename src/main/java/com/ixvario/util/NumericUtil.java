@@ -25,19 +25,19 @@ public final class NumericUtil {
      * throw NumberFormatException.
      */
     public static double add(double dataOne, double dataTwo) {
-        return new BigDecimal(Double.valueOf(dataOne)).add(new BigDecimal(Double.valueOf(dataTwo)))
+        return new BigDecimal(dataOne).add(new BigDecimal(dataTwo))
                 .setScale(DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double subtract(double dataOne, double dataTwo) {
-        return new BigDecimal(Double.valueOf(dataOne))
-                .subtract(new BigDecimal(Double.valueOf(dataTwo)))
+        return new BigDecimal(dataOne)
+                .subtract(new BigDecimal(dataTwo))
                 .setScale(DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double multiply(double dataOne, double dataTwo) {
-        return new BigDecimal(Double.valueOf(dataOne))
-                .multiply(new BigDecimal(Double.valueOf(dataTwo)))
+        return new BigDecimal(dataOne)
+                .multiply(new BigDecimal(dataTwo))
                 .setScale(DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
     }
@@ -50,8 +50,8 @@ public final class NumericUtil {
         if (Double.compare(dataTwo, 0) == 0) {
             return 0;
         }
-        return new BigDecimal(Double.valueOf(dataOne))
-                .divide(new BigDecimal(Double.valueOf(dataTwo)), DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP
+        return new BigDecimal(dataOne)
+                .divide(new BigDecimal(dataTwo), DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP
                 ).setScale(DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

@@ -1,6 +1,5 @@
 package com.ixvario.react;
 
-import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -28,7 +27,7 @@ class ReactHost {
 
     ReactHost() {
         context.addJSEventListener((name, data) -> events.add(new Object[]{name, data}));
-        for (ReactPackage reactPackage : ((ReactApplication) MainApplication.getInstance()).getReactNativeHost().getPackages()) {
+        for (ReactPackage reactPackage : MainApplication.getInstance().getReactNativeHost().getPackages()) {
             modules.addAll(reactPackage.createNativeModules(context));
             viewManagers.addAll(reactPackage.createViewManagers(context));
         }

@@ -262,7 +262,6 @@ public class TradingViewWrapper {
                 if (mChartGestureListenerForScroll != null) {
                     mChartGestureListenerForScroll.onChartGestureEnd();
                 }
-                boolean singleTapped = this.singleTapped;
                 super.onChartGestureEnd(me, lastPerformedGesture);
                 // Data that arrived during the gesture was only stored; it is drawn now.
                 if (mLastKlineData != mDrawnKlineData && updateChartData(mLastKlineData)) {

@@ -145,7 +145,7 @@ public class TradingViewWrapperTest {
     }
 
     private CandleDataSet candles() {
-        return (CandleDataSet) mChart.getCandleData().getDataSetByIndex(0);
+        return mChart.getCandleData().getDataSetByIndex(0);
     }
 
     private CandleEntry lastCandle() {
