@@ -76,28 +76,28 @@ public class BaseMarker<T extends ViewDataBinding> implements IMarker {
 
     @Override
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
-        MPPointF mMPPointF = new MPPointF();
+        MPPointF offset = new MPPointF();
 
         Chart chart = getChart();
         if(chart == null){
-            return mMPPointF;
+            return offset;
         }
 
         // place the marker on the opposite half of the chart from the touched point
-        mMPPointF.x = posX < chart.getWidth() / 2 ?
+        offset.x = posX < chart.getWidth() / 2 ?
                 chart.getWidth() - mRootView.getWidth() - ScreenUtil.dp2px(6) :
                 ScreenUtil.dp2px(40);
 
         // Subtracting posX cancels the posX that draw adds back, so the left edge is fixed. With
         // chart width 1000, marker width 200 and a touch at 300, the marker lands at 800 -
         // dp2px(6) + mOffset.x.
-        mMPPointF.x += mOffset.x - posX;
+        offset.x += mOffset.x - posX;
 
         // draw translates to posY + offset.y, which is mOffset.y, so the marker's vertical
         // position does not follow the touch.
-        mMPPointF.y = mOffset.y - posY;
+        offset.y = mOffset.y - posY;
 
-        return mMPPointF;
+        return offset;
     }
 
 

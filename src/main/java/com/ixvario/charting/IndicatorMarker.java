@@ -47,8 +47,8 @@ public class IndicatorMarker {
     private RectF mSubRect1 = new RectF();
     private RectF mSubRect2 = new RectF();
     private CombinedChart mChart;
-    private YAxis mSubYAAxis1;
-    private YAxis mSubYAAxis2;
+    private YAxis mSubYAxis1;
+    private YAxis mSubYAxis2;
     private boolean mHasSub1 = false;
     private boolean mHasSub2 = false;
 
@@ -82,12 +82,12 @@ public class IndicatorMarker {
         mLabelPaint.setColor(SkinCompatResources.getColor(chart.getContext(), R.color.chart_label));
     }
 
-    public void setSubYAAxis1(YAxis axis) {
-        mSubYAAxis1 = axis;
+    public void setSubYAxis1(YAxis axis) {
+        mSubYAxis1 = axis;
     }
 
-    public void setSubYAAxis2(YAxis axis2) {
-        mSubYAAxis2 = axis2;
+    public void setSubYAxis2(YAxis axis2) {
+        mSubYAxis2 = axis2;
     }
 
     public void setMainRect(float left, float top, float right, float bottom) {
@@ -185,9 +185,9 @@ public class IndicatorMarker {
         // hidden for sub 1.
         float min = 0;
         float max = 0;
-        if (mSubYAAxis1 != null) {
-            min = mSubYAAxis1.mAxisMinimum;
-            max = mSubYAAxis1.mAxisMaximum;
+        if (mSubYAxis1 != null) {
+            min = mSubYAxis1.mAxisMinimum;
+            max = mSubYAxis1.mAxisMaximum;
         }
 
         setIndicatorText(
@@ -217,9 +217,9 @@ public class IndicatorMarker {
 
         float min = 0;
         float max = 0;
-        if (mSubYAAxis2 != null) {
-            min = mSubYAAxis2.mAxisMinimum;
-            max = mSubYAAxis2.mAxisMaximum;
+        if (mSubYAxis2 != null) {
+            min = mSubYAxis2.mAxisMinimum;
+            max = mSubYAxis2.mAxisMaximum;
         }
 
         setIndicatorText(
@@ -528,8 +528,8 @@ public class IndicatorMarker {
         // The views are never attached, so they must be measured and laid out before draw() can
         // render them. The UNSPECIFIED spec is used for both width and height, and the layout is
         // then forced to the screen width and the given area height.
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        binding.getRoot().measure(widthMeasureSpec, widthMeasureSpec);
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        binding.getRoot().measure(spec, spec);
         binding.getRoot().layout(0, 0, ScreenUtil.getScreenWidth(), height);
     }
 

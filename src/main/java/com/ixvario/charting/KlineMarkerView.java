@@ -200,8 +200,8 @@ public class KlineMarkerView extends BaseMarker<LayoutKlineMarkerBinding> {
             return;
         }
         binding.getRoot().setVisibility(View.VISIBLE);
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        binding.getRoot().measure(makeMeasureSpec, makeMeasureSpec);
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        binding.getRoot().measure(spec, spec);
         int measuredWidth = binding.getRoot().getMeasuredWidth();
         int measuredHeight = binding.getRoot().getMeasuredHeight();
         binding.getRoot().layout(0, 0, measuredWidth, measuredHeight);

@@ -100,10 +100,10 @@ public class LogModule extends ReactContextBaseJavaModule {
     public void upload(Promise promise) {
         File logDir = Util.getLogDir(MainApplication.getInstance());
         // This listener settles the upload promise. COMPLETED resolves it, and FAILED, CANCELED or
-        // onError reject it. flag lets only the first rejection through, so a failure reported
-        // both as a state and as an error rejects once.
+        // onError reject it. The rejected flag lets only the first rejection through, so a failure
+        // reported both as a state and as an error rejects once.
         TransferListener listener = new TransferListener() {
-            private boolean flag = false;
+            private boolean rejected = false;
 
             @Override
             public void onStateChanged(int id, TransferState state) {
@@ -112,9 +112,9 @@ public class LogModule extends ReactContextBaseJavaModule {
                     promise.resolve("success");
                 } else if (state == TransferState.FAILED || state == TransferState.CANCELED) {
                     removeXlogZipFiles(logDir.getPath());
-                    if (!flag) {
+                    if (!rejected) {
                         promise.reject("-1", "failed");
-                        flag = true;
+                        rejected = true;
                     }
                 }
             }
@@ -133,9 +133,9 @@ public class LogModule extends ReactContextBaseJavaModule {
             @Override
             public void onError(int id, Exception ex) {
                 removeXlogZipFiles(logDir.getPath());
-                if (!flag) {
+                if (!rejected) {
                     promise.reject("id", "");
-                    flag = true;
+                    rejected = true;
                 }
             }
         };

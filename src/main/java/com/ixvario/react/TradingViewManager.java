@@ -63,18 +63,18 @@ public class TradingViewManager extends SimpleViewManager<ConstraintLayout> {
         }
 
         // All keys are read without hasKey checks, so every one must be present.
-        TradingViewParam param2 = new TradingViewParam();
-        param2.base = param.getString("base");
-        param2.baseDisplay = param.getString("baseDisplay");
-        param2.quote = param.getString("quote");
-        param2.exchange = param.getString("exchange");
-        param2.interval = param.getString("interval");
-        param2.chartStyle = param.getInt("chartStyle");
-        param2.combineType = param.getInt("combineType");
-        param2.range = param.getString("range");
+        TradingViewParam tradingViewParam = new TradingViewParam();
+        tradingViewParam.base = param.getString("base");
+        tradingViewParam.baseDisplay = param.getString("baseDisplay");
+        tradingViewParam.quote = param.getString("quote");
+        tradingViewParam.exchange = param.getString("exchange");
+        tradingViewParam.interval = param.getString("interval");
+        tradingViewParam.chartStyle = param.getInt("chartStyle");
+        tradingViewParam.combineType = param.getInt("combineType");
+        tradingViewParam.range = param.getString("range");
 
-        getViewWrapper(view).setChartStyle(param2.chartStyle);
-        getViewWrapper(view).setParam(param2);
+        getViewWrapper(view).setChartStyle(tradingViewParam.chartStyle);
+        getViewWrapper(view).setParam(tradingViewParam);
     }
 
     @ReactProp(name = "chartProps")
@@ -98,16 +98,16 @@ public class TradingViewManager extends SimpleViewManager<ConstraintLayout> {
             return;
         }
 
-        IndicatorSetting setting2 = new IndicatorSetting();
-        setting2.main = setting.getInt("main");
-        setting2.sub1 = setting.getInt("sub1");
-        setting2.sub2 = setting.getInt("sub2");
+        IndicatorSetting indicatorSetting = new IndicatorSetting();
+        indicatorSetting.main = setting.getInt("main");
+        indicatorSetting.sub1 = setting.getInt("sub1");
+        indicatorSetting.sub2 = setting.getInt("sub2");
         // A missing or null array becomes an empty list.
-        setting2.maParams = readableArray2IntList(setting.getArray("maParams"));
-        setting2.emaParams = readableArray2IntList(setting.getArray("emaParams"));
-        setting2.bollParams = readableArray2IntList(setting.getArray("bollParams"));
+        indicatorSetting.maParams = readableArray2IntList(setting.getArray("maParams"));
+        indicatorSetting.emaParams = readableArray2IntList(setting.getArray("emaParams"));
+        indicatorSetting.bollParams = readableArray2IntList(setting.getArray("bollParams"));
 
-        getViewWrapper(view).setIndicatorSetting(setting2);
+        getViewWrapper(view).setIndicatorSetting(indicatorSetting);
     }
 
     @ReactProp(name="precision")

@@ -89,14 +89,14 @@ public class Commons {
             return false;
         } catch (Exception e) {
             e.printStackTrace();
-            return isAppInstalled2(packagename);
+            return isInInstalledPackages(packagename);
         }
     }
 
     /**
      * Linear scan by package name. Returns false when the list is null or the query throws.
      */
-    private static boolean isAppInstalled2(String packagename) {
+    private static boolean isInInstalledPackages(String packagename) {
         boolean isInstall = false;
         PackageManager manager = MainApplication.getInstance().getPackageManager();
         try {

@@ -115,7 +115,7 @@ public class TradingViewLiveData extends MediatorLiveData<Resource<TradingViewDa
         // Only the first tick fetches older data. The flag is cleared after the first success, so
         // later ticks go back to polling the newest points.
         mLoadMoreOldData = forwardDirection;
-        final boolean sustainReleaseMode = param.combineType == 1;
+        final boolean requestPairDirectly = param.combineType == 1;
 
         // Ticks at once and then every 4 seconds. An error resubscribes after 1 second, which
         // restarts the ticks from zero.
@@ -125,7 +125,7 @@ public class TradingViewLiveData extends MediatorLiveData<Resource<TradingViewDa
                     Pair<Long, Long> range = tradingViewDataWrapper.getNextTimeSpan(mLoadMoreOldData);
                     // combineType 1 requests the pair directly. Otherwise both assets are fetched
                     // against USDT and divided point by point.
-                    if (sustainReleaseMode) {
+                    if (requestPairDirectly) {
                         return mKlineService.getTradingViewData(param.base, param.quote, param.exchange, param.getServerIntervalType(), range.first, range.second, "app").execute().body();
                     } else {
                         TradingViewData baseData = mKlineService.getTradingViewData(param.base, "USDT", param.exchange, param.getServerIntervalType(), range.first, range.second, "app").execute().body();

@@ -343,10 +343,10 @@ public class KlineUpdater {
         float klineMainHeight = mChartSize.klineTopSpace+mChartSize.klineHeight+mChartSize.klineBottomSpace;
         float paddingY = 0;
         // Full height of the second sub pane, including its label and bottom space.
-        float fiveStart = mChartSize.moneyHeight+mChartSize.moneyBottomSpace+mChartSize.moneyTopSpace;
+        float sub2PaneHeight = mChartSize.moneyHeight+mChartSize.moneyBottomSpace+mChartSize.moneyTopSpace;
         if (hasSub1 && hasSub2){
             paddingY += mChartSize.volHeight+mChartSize.volTextHeight;
-            float volPos = paddingY+fiveStart;
+            float volPos = paddingY+sub2PaneHeight;
             xAxis.setYOffsetPx(volPos+ScreenUtil.dp2px(7));
             chart.getRendererXAxis().setYOffsetPx(-volPos);
             rightAxis.setLabelCount(5, true);
@@ -357,7 +357,7 @@ public class KlineUpdater {
             // Left-axis spaces are in volHeight units, pushing the first sub pane's data down
             // below the kline strip and x labels.
             leftAxis.setSpaceTop((mChartSize.volTextHeight+subHeight)* 100 / (mChartSize.volHeight));
-            leftAxis.setSpaceBottom(fiveStart * 100 / mChartSize.volHeight);
+            leftAxis.setSpaceBottom(sub2PaneHeight * 100 / mChartSize.volHeight);
             mIndicatorMarker.setSubRect1(0, subHeight, ScreenUtil.getScreenWidth(), subHeight+paddingY);
             mMarkerView.setXLabelY(klineMainHeight);
             rightYAxisRenderer.setBottom(klineMainHeight);
@@ -368,18 +368,18 @@ public class KlineUpdater {
             xAxis.setYOffsetPx(volPos + ScreenUtil.dp2px(7));
             chart.getRendererXAxis().setYOffsetPx(-volPos);
             rightAxis.setLabelCount(5, true);
-            rightAxis.setSpaceTop(mChartSize.klineTopSpace * 100 / (mChartSize.klineHeight + fiveStart));
-            rightAxis.setSpaceBottom((mChartSize.klineBottomSpace + mChartSize.xLabelHeight + paddingY) * 100 / (mChartSize.klineHeight + fiveStart));
+            rightAxis.setSpaceTop(mChartSize.klineTopSpace * 100 / (mChartSize.klineHeight + sub2PaneHeight));
+            rightAxis.setSpaceBottom((mChartSize.klineBottomSpace + mChartSize.xLabelHeight + paddingY) * 100 / (mChartSize.klineHeight + sub2PaneHeight));
             rightAxis.setEntryPaddingStartPercent((mChartSize.xLabelHeight + paddingY)/mChartSize.chartHeight);
             float subHeight = klineMainHeight + mChartSize.xLabelHeight;
-            leftAxis.setSpaceTop((mChartSize.volTextHeight + subHeight + fiveStart) * 100 / mChartSize.volHeight);
+            leftAxis.setSpaceTop((mChartSize.volTextHeight + subHeight + sub2PaneHeight) * 100 / mChartSize.volHeight);
             leftAxis.setSpaceBottom(0);
-            mIndicatorMarker.setSubRect1(0, subHeight + fiveStart, ScreenUtil.getScreenWidth(), mChartSize.chartHeight);
-            mMarkerView.setXLabelY(klineMainHeight + fiveStart);
-            rightYAxisRenderer.setBottom(klineMainHeight + fiveStart);
+            mIndicatorMarker.setSubRect1(0, subHeight + sub2PaneHeight, ScreenUtil.getScreenWidth(), mChartSize.chartHeight);
+            mMarkerView.setXLabelY(klineMainHeight + sub2PaneHeight);
+            rightYAxisRenderer.setBottom(klineMainHeight + sub2PaneHeight);
             setIvWatermarkBottomMargin(mChartSize.volHeight+mChartSize.volTextHeight);
         }else if (hasSub2) {
-            paddingY += fiveStart;
+            paddingY += sub2PaneHeight;
             float volPos = paddingY;
             xAxis.setYOffsetPx(volPos+ScreenUtil.dp2px(7));
             chart.getRendererXAxis().setYOffsetPx(-volPos);
@@ -396,11 +396,11 @@ public class KlineUpdater {
             xAxis.setYOffsetPx(ScreenUtil.dp2px(2.5f));
             chart.getRendererXAxis().setYOffsetPx(0);
             rightAxis.setLabelCount(6, true);
-            rightAxis.setSpaceTop(mChartSize.klineTopSpace * 100 / (mChartSize.klineHeight+mChartSize.volHeight+mChartSize.volTextHeight+fiveStart));
-            rightAxis.setSpaceBottom((mChartSize.klineBottomSpace+mChartSize.xLabelHeight)* 100 / (mChartSize.klineHeight+mChartSize.volHeight+mChartSize.volTextHeight+fiveStart));
+            rightAxis.setSpaceTop(mChartSize.klineTopSpace * 100 / (mChartSize.klineHeight+mChartSize.volHeight+mChartSize.volTextHeight+sub2PaneHeight));
+            rightAxis.setSpaceBottom((mChartSize.klineBottomSpace+mChartSize.xLabelHeight)* 100 / (mChartSize.klineHeight+mChartSize.volHeight+mChartSize.volTextHeight+sub2PaneHeight));
             rightAxis.setEntryPaddingStartPercent(mChartSize.xLabelHeight/mChartSize.chartHeight);
-            mMarkerView.setXLabelY(klineMainHeight+mChartSize.volHeight+mChartSize.volTextHeight+fiveStart);
-            rightYAxisRenderer.setBottom(klineMainHeight+mChartSize.volHeight+mChartSize.volTextHeight+fiveStart);
+            mMarkerView.setXLabelY(klineMainHeight+mChartSize.volHeight+mChartSize.volTextHeight+sub2PaneHeight);
+            rightYAxisRenderer.setBottom(klineMainHeight+mChartSize.volHeight+mChartSize.volTextHeight+sub2PaneHeight);
             setIvWatermarkBottomMargin(0);
         }
     }

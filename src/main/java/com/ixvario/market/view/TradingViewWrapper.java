@@ -237,8 +237,8 @@ public class TradingViewWrapper {
         chart.setRendererRightYAxis(mTickerYAxisRenderer);
 
         mIndicatorMarker = new IndicatorMarker(mDataBinding.chart);
-        mIndicatorMarker.setSubYAAxis1(chart.getAxisLeft());
-        mIndicatorMarker.setSubYAAxis2(mIndicatorRenderer.getAxisLeft());
+        mIndicatorMarker.setSubYAxis1(chart.getAxisLeft());
+        mIndicatorMarker.setSubYAxis2(mIndicatorRenderer.getAxisLeft());
         mTickerChartRenderer.setIndicatorMarker(mIndicatorMarker);
 
         chart.setOnChartGestureListener(mChartGestureListener = new BaseOnChartGestureListener() {
